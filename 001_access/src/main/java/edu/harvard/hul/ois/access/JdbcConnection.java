@@ -1,0 +1,87 @@
+package edu.harvard.hul.ois.access;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * Creates a usable JDBC connection.  The connection will automatically attempt
+ * to reconnect if it detects state that it is unusable.
+ **/
+public class JdbcConnection {
+	
+	// Internal connection
+	private Connection _connection;
+	
+	// Database properties
+	private String _url;
+	private String _username;
+	private String _password;
+	
+	/**
+	 * Creates a JdbcConnection object.  The connection will not be initialized
+	 * until getConnection() is called.
+	 *
+	 * @param driver The driver class to use.
+	 * @param url The URL to use to connect to the database.
+	 * @param username The username for the JDBC connection.
+	 * @param password The password for the JDBC connection.
+	 **/
+	protected JdbcConnection(String driver,
+							 String url,
+							 String username,
+							 String password) {
+		try {
+			Class.forName(driver).newInstance();
+			_url = url;
+			_username = username;
+			_password = password;
+		} catch (Exception e) {}
+	}
+	
+	/**
+	 * Returns a usable connection.  The internal connection state is checked
+	 * for validity.  If it does not exist or is not usable, it will be
+	 * reinitialized.
+	 *
+	 * @exception SQLException A problem occurred while initializing the connection.
+	 **/
+	protected Connection getConnection() throws SQLException {
+		if ((_connection == null) || isClosed()) {
+			_connection = DriverManager.getConnection(_url,
+													  _username,
+													  _password);
+		}
+		return _connection;
+	}
+	
+	/**
+	 * Returns true if the connection is open.
+	 **/
+	protected boolean isOpen() {
+		return !isClosed();
+	}
+	
+	
+	/**
+	 * True if the connection is closed, false otherwise.
+	 **/
+	protected boolean isClosed() {
+		if (_connection == null) {
+			return true;
+		}
+		try {
+			String s = "select count(*) from dual";
+			Statement statement = _connection.createStatement();
+			ResultSet resultset = statement.executeQuery(s);
+			resultset.close();
+			statement.close();
+			return false;
+		} catch(SQLException sqlexception) {
+			return true;
+		}
+	}
+	
+}

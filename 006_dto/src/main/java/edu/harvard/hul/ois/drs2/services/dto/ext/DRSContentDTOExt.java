@@ -1,0 +1,47 @@
+package edu.harvard.hul.ois.drs2.services.dto.ext;
+
+import edu.harvard.hul.ois.drs2.services.dto.AccessFlagHistoryDTO;
+import edu.harvard.hul.ois.drs2.services.dto.DRSContentAdminFlagDTO;
+import edu.harvard.hul.ois.drs2.services.dto.RelationshipDTO;
+import edu.harvard.hul.ois.drs2.services.dto.ReviewInfoDTO;
+import edu.harvard.hul.ois.drs2.services.dto.RightsInfoDTO;
+import edu.harvard.hul.ois.drs2.services.dto.TermDTO;
+import edu.harvard.hul.ois.drs2.services.dto.URNDTO;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Common properties of the DRS content "Ext" classes.
+ */
+public interface DRSContentDTOExt {
+
+    public Long getVersion();
+
+    public String getAccessFlag();
+
+    public Date getInsertionDate();
+
+    public String getMethodology();
+
+    public String getNonPublicNote();
+
+    public String getStatus();
+
+    public List<AccessFlagHistoryDTO> getAccessFlagsHistory();
+
+    public List<TermDTO> getAdminCategories();
+
+    public List<DRSContentAdminFlagDTO> getDrsContentAdminFlags();
+
+    public List<ReviewInfoDTO> getReviewInfos();
+
+    public List<RightsInfoDTO> getRightsInfos();
+
+    public List<RelationshipDTO> getSourceRelationships();
+
+    public List<URNDTO> getUrns();
+
+    public List<TermDTO> getProducers();
+
+}
