@@ -113,7 +113,7 @@ public class HttpServletRequestParamWrapper extends
             if (map.containsKey(key)) {
                 Object localValue = map.get(key);
                 if (localValue != null) {
-                    joinMap.put(key, localValue);
+                    joinMap.put(key, getParameterValues(key));
                 }
             } else {
                 joinMap.put(key, rawMap.get(key));
@@ -124,7 +124,7 @@ public class HttpServletRequestParamWrapper extends
         while (keys.hasNext()) {
             String key = (String)keys.next();
             if (!joinMap.containsKey(key) && map.get(key) != null) {
-                joinMap.put(key, map.get(key));
+                joinMap.put(key, getParameterValues(key));
             }
         }
         

@@ -210,16 +210,6 @@ public class Mail {
 
     private void avertMailbomb()
     {
-        // record this message
-        synchronized (_history)
-        {
-            if (_history.size() == HISTORY_SIZE)
-            {
-                _history.removeFirst();
-            }
-            _history.add(new Date());
-        }
-        
         while (oldestMessageAge() < THROUGHPUT_CAP)
         {
             // wait until the oldest remembered message is old enough
@@ -230,6 +220,16 @@ public class Mail {
             catch (InterruptedException ignore)
             {
             }
+        }
+
+        // record this message
+        synchronized (_history)
+        {
+            if (_history.size() == HISTORY_SIZE)
+            {
+                _history.removeFirst();
+            }
+            _history.add(new Date());
         }
     }
     

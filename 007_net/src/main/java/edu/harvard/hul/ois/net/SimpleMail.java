@@ -92,16 +92,6 @@ public class SimpleMail
     
     private void avertMailbomb()
     {
-        // record this message
-        synchronized (this._history)
-        {
-            if (this._history.size() == HISTORY_SIZE)
-            {
-                this._history.removeFirst();
-            }
-            this._history.add(new Date());
-        }
-        
         while (oldestMessageAge() < THROUGHPUT_CAP)
         {
             // wait until the oldest remembered message is old enough
@@ -112,6 +102,16 @@ public class SimpleMail
             catch (InterruptedException ignore)
             {
             }
+        }
+
+        // record this message
+        synchronized (this._history)
+        {
+            if (this._history.size() == HISTORY_SIZE)
+            {
+                this._history.removeFirst();
+            }
+            this._history.add(new Date());
         }
     }
     

@@ -17,21 +17,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
-
 /**
  * Encrypts with AES in CBC mode and PKCS5 padding. Each ciphertext is Base64 text of a 16-byte IV
  * followed by the encrypted bytes, and decrypt expects exactly that layout.
  */
 public class AESUtil implements Encryptor {
 
-	// Structure for encryption use
-
-	private BASE64Encoder encoder = new BASE64Encoder();
-	
-	private BASE64Decoder decoder = new BASE64Decoder(); 
-	
 	private SecretKey aesKey;
 	
 	// Constants for testing
@@ -73,10 +64,8 @@ public class AESUtil implements Encryptor {
 	 * @throws Exception
 	 */
 	public AESUtil(File file) throws Exception {
-		// Reads at most 16 bytes, enough for a 128-bit key.
-		byte[] keyBytes = new byte[16];
-		FileInputStream fin = new FileInputStream(file);
-		fin.read(keyBytes);
+		// Reads the whole file: a 128, 192 or 256-bit key as writeKey writes it.
+		byte[] keyBytes = java.nio.file.Files.readAllBytes(file.toPath());
 		aesKey = new SecretKeySpec(keyBytes, "AES");
 	}
 
@@ -191,9 +180,10 @@ public class AESUtil implements Encryptor {
 	 */
 	public void writeKey(String filePath) 
 		throws FileNotFoundException, IOException {
-		FileOutputStream fos = new FileOutputStream(filePath);
-		// Writes the raw key bytes, the format the File constructor reads back.
-		fos.write(aesKey.getEncoded());
+		try (FileOutputStream fos = new FileOutputStream(filePath)) {
+			// Writes the raw key bytes, the format the File constructor reads back.
+			fos.write(aesKey.getEncoded());
+		}
 	}
 	
 	/**
@@ -258,12 +248,11 @@ public class AESUtil implements Encryptor {
 		}
 
 		System.out.println("Dropping encryption high time: " + encHigh);
-		// The single slowest run is dropped from the sum, but the sum is still divided by all
-		// TEST_RUNS runs.
-		System.out.println("Average encryption time: " + (encTime - encHigh)/i);
+		// The single slowest run is dropped from the sum and from the count.
+		System.out.println("Average encryption time: " + (encTime - encHigh)/(i-1));
 
 		System.out.println("Dropping decryption high time: " + decHigh);
-		System.out.println("Average decryption time: " + (decTime - decHigh)/i);
+		System.out.println("Average decryption time: " + (decTime - decHigh)/(i-1));
 	}
 	
 	/**
