@@ -9,7 +9,7 @@ import com.sun.media.jai.codec.FileSeekableStream;
 import com.sun.media.jai.codec.TIFFDirectory;
 import com.sun.media.jai.codec.TIFFField;
 
-import java.awt.Frame;
+import java.awt.Canvas;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -116,7 +116,7 @@ public class Images {
 			int count, type;
 			String value = "";
 
-			for (int i = 254; i < 338; i++) {
+			for (int i = 254; i <= 338; i++) {
 
 				field = dir.getField(i);
 				if (field == null) {
@@ -301,6 +301,11 @@ public class Images {
 		// Create a jpeg to act as an input (file) stream to java.awt...
 
 		JAI.create("encode", srcImage, tmpStream, "JPEG", null);
+		try {
+			tmpStream.close();
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
 		// loadAWTImage opens the file by bare name, so the temporary JPEG must exist under that
 		// name in the working directory.
 		JAI.create("filestore", srcImage, tmpFile.getName(), "JPEG", null);
@@ -352,6 +357,11 @@ public class Images {
 		} finally {
 			// Runs after a successful encode and after an encoding error.
 			tmpFile.delete();
+			try {
+				outStream.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 	}
 
@@ -402,6 +412,7 @@ public class Images {
 
 			if (dp == null){
 				System.out.println("dp is null");
+				return null;
 			}
 
 			// Values are stored as strings under TIFF tag keys, so JPEG and TIFF results are read
@@ -431,7 +442,7 @@ public class Images {
 	public static Image loadAWTImage(File file) {
 		// Resolves the file by its name only, relative to the working directory.
 		Image image = Toolkit.getDefaultToolkit().getImage(file.getName());
-		MediaTracker mediaTracker = new MediaTracker(new Frame());
+		MediaTracker mediaTracker = new MediaTracker(new Canvas());
 		mediaTracker.addImage(image, 0);
 		try {
 			// Blocks until loading finishes or stops.
