@@ -1,7 +1,5 @@
 package edu.harvard.hul.ois.access;
 
-import java.util.StringTokenizer;
-
 import javax.servlet.http.Cookie;
 
 /**
@@ -140,10 +138,11 @@ public class HulCookie
 		String token = null;
 		String retval = null;
 		int index = 0;
-		StringTokenizer st = new StringTokenizer(cookieValue, "|");
-		while (st.hasMoreTokens()) {
+		// Empty fields count: split keeps them where a StringTokenizer would skip them.
+		String[] tokens = cookieValue.split("\\|", -1);
+		while (index < tokens.length) {
+			token = tokens[index];
 			index++;
-			token = st.nextToken();
 			if (index == requestedIndex) {
 				retval = token;
 			} 

@@ -33,11 +33,13 @@ public class JdbcConnection {
 							 String url,
 							 String username,
 							 String password) {
+		// Set before the driver is loaded, so that a JDBC 4 driver found by DriverManager is used
+		// when the named one can't be loaded.
+		_url = url;
+		_username = username;
+		_password = password;
 		try {
 			Class.forName(driver).newInstance();
-			_url = url;
-			_username = username;
-			_password = password;
 		} catch (Exception e) {}
 	}
 	
