@@ -173,7 +173,7 @@ public class InternalMets {
 					pdiv.addImage(pImage);
 					// Plain-text files are the page's OCR. Their DRS ids are recorded, and the
 					// document is marked as containing OCR.
-					if(mime.equals("text/plain")){
+					if("text/plain".equals(mime)){
 						pdiv.addOcrID(Integer.parseInt(drsid));
 						if(!containsOcr){
 							setContainsOcr(true);
@@ -198,7 +198,10 @@ public class InternalMets {
 				}else if((drsid = checkMimetype(images, "text/plain"))!=null){
 					pdiv.setDefaultImageMimeType("text/plain");
 				}
-				pdiv.setDefaultImageID(Integer.parseInt(drsid));
+				// A page with images of other types only keeps no default image.
+				if(drsid!=null){
+					pdiv.setDefaultImageID(Integer.parseInt(drsid));
+				}
 			}
 		
 		}
@@ -214,7 +217,7 @@ public class InternalMets {
 			PageImage image = (PageImage)pageImages.get(i);
 			String mime = image.getMimeType();
 			String drsid = image.getDrsId();
-			if(mime.equals(mimetype)){
+			if(mimetype.equals(mime)){
 				found=drsid;
 			}
 		}

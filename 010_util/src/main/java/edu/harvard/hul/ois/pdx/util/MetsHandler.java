@@ -27,7 +27,8 @@ public class MetsHandler extends DefaultHandler {
     private String _groupId;
     private List _completeDivs;
     private PageDiv _pDiv;
-    String zero_regex = "^0*";
+    // leading zeros, but not the last digit, so that ORDER "0" stays "0"
+    String zero_regex = "^0+(?=\\d)";
     
     public MetsHandler() {
         filetypes = new Hashtable();
@@ -224,7 +225,7 @@ public void startElement(String uri,
             while(keys.hasMoreElements()) {
                 String key = (String)keys.nextElement();
                 
-                if(key.indexOf(currOrderNum+".") != -1) {
+                if(key.startsWith(currOrderNum+".")) {
                     Integer newValue = Integer.valueOf(key.substring(key.indexOf(".")+1,key.length()));
                     
                     newValue = new Integer(newValue.intValue() + 1);
