@@ -31,7 +31,7 @@ public class BillingInfosDTO implements DTO
 	public List<BillingInfoDTO> getBillingInfo()				{	return billingInfos;	}
 	
 
-	public void setBillingInfos(List<BillingInfoDTO> billingInfos)
+	public void setBillingInfo(List<BillingInfoDTO> billingInfos)
 	{
 		this.billingInfos = billingInfos;
 	}

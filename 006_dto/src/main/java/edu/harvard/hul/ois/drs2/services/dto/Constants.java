@@ -316,6 +316,8 @@ public class Constants {
 		RelationshipTypeMap.put(RelationshipSubType.HAS_TDF, RelationshipType.associative);
 		RelationshipTypeMap.put(RelationshipSubType.HAS_WORLD_REFERENCE_DATA, RelationshipType.associative);
 		RelationshipTypeMap.put(RelationshipSubType.IS_DOCUMENTATION_FOR, RelationshipType.associative);
+		RelationshipTypeMap.put(RelationshipSubType.IS_LARGER_CONTEXT_FOR, RelationshipType.associative);
+		RelationshipTypeMap.put(RelationshipSubType.IS_LAYOUT_OF, RelationshipType.derivation);
 		RelationshipTypeMap.put(RelationshipSubType.IS_PART_OF, RelationshipType.structural);
 		RelationshipTypeMap.put(RelationshipSubType.IS_STRUCTURE_OF, RelationshipType.derivation);
 		RelationshipTypeMap.put(RelationshipSubType.IS_SUBSET_OF, RelationshipType.structural);

@@ -28,7 +28,15 @@ public abstract class DTOProducerClass implements DTOProducer
 				if (setterParmTypes.length == 1)
 				{
 					String getterName = "get" + setterName.substring (3);
-					Method getter = getClass ().getMethod (getterName);
+					Method getter;
+					try
+					{
+						getter = getClass ().getMethod (getterName);
+					}
+					catch (NoSuchMethodException e)
+					{
+						getter = null;
+					}
 					if (getter == null)
 					{
 						getterName = "is" + setterName.substring (3);
@@ -65,6 +73,7 @@ public abstract class DTOProducerClass implements DTOProducer
 						else if (o instanceof Collection)
 						{
 							Collection newCollection = handleCollection (GenericsUtil.getGenericParameterType (setter.getGenericParameterTypes ()[0]), (Collection) o);
+							setter.invoke (dto, newCollection);
 						}
 						else
 							setter.invoke (dto, o);

@@ -35,4 +35,8 @@ public class ReviewsDTO implements DTO {
 	public List<ReviewInfoDTO> getReviews() {
 		return reviews;
 	}
+
+	public void setReviews(List<ReviewInfoDTO> reviews) {
+		this.reviews = reviews;
+	}
 }

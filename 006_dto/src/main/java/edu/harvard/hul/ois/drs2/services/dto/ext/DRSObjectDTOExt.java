@@ -7,6 +7,7 @@ import edu.harvard.hul.ois.drs2.services.dto.BillingHistoryDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSContentAdminFlagDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSFileDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSObjectDTO;
+import edu.harvard.hul.ois.drs2.services.dto.OwnerDTO;
 import edu.harvard.hul.ois.drs2.services.dto.EventDTO;
 import edu.harvard.hul.ois.drs2.services.dto.HarvardMetadataDTO;
 import edu.harvard.hul.ois.drs2.services.dto.OwnerHistoryDTO;
@@ -59,6 +60,21 @@ public class DRSObjectDTOExt extends DRSObjectDTO implements
 	
 
 	public DRSObjectDTOExt() {
+	}
+
+	/**
+	 * Declared here so that JAXB writes the owner of this class: it leaves out the owner
+	 * inherited from DRSObjectDTO, because other subclasses override that property.
+	 */
+	@Override
+	@XmlElement
+	public OwnerDTO getOwner() {
+		return super.getOwner();
+	}
+
+	@Override
+	public void setOwner(OwnerDTO owner) {
+		super.setOwner(owner);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package edu.harvard.hul.ois.drs2.services.dto.ext;
 
 import edu.harvard.hul.ois.drs2.services.dto.DRSObjectDTO;
+import edu.harvard.hul.ois.drs2.services.dto.OwnerDTO;
 import edu.harvard.hul.ois.drs2.services.dto.HarvardMetadataDTO;
 import edu.harvard.hul.ois.drs2.services.dto.ListDocumentMapDTO;
 import edu.harvard.hul.ois.drs2.services.dto.RelatedLinkDTO;
@@ -26,6 +27,21 @@ public class DRSObjectListViewDTO extends DRSObjectDTO  {
 	private List<RelatedLinkDTO> relatedLinks;
 	
 	public DRSObjectListViewDTO() {
+	}
+
+	/**
+	 * Declared here so that JAXB writes the owner of this class: it leaves out the owner
+	 * inherited from DRSObjectDTO, because other subclasses override that property.
+	 */
+	@Override
+	@XmlElement
+	public OwnerDTO getOwner() {
+		return super.getOwner();
+	}
+
+	@Override
+	public void setOwner(OwnerDTO owner) {
+		super.setOwner(owner);
 	}
 	/**
 	 * Each entry is written as activeDocumentMap inside activeDocumentListMapping; a null list
