@@ -126,4 +126,24 @@ public class MiscUtil {
         }
         return Config.getInstance().INSTANCE + " " + Config.getInstance().PERSONAL_INSTANCE_ID;
     }
+
+    /**
+     * safeEncode replaces each space in the supplied string with "%20" and leaves
+     * all other characters unchanged.
+     */
+    public static String safeEncode(String s)  {
+        // A string with no space is returned as it is, without being copied.
+        if (s.indexOf(" ") < 0)
+            return s;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == ' ') {
+                sb.append("%20");
+            }
+            else {
+                sb.append(s.charAt(i));
+            }
+        }
+        return sb.toString();
+    }
 }

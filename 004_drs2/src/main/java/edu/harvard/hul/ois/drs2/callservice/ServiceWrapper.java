@@ -28,6 +28,7 @@ import edu.harvard.hul.ois.drs2.services.dto.ext.DRSFileDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectViewDTO;
 import edu.harvard.hul.ois.drs2.services.dto.ext.OwnerDTOExt;
+import edu.harvard.hul.ois.drs2.util.MiscUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
     private static Logger LOG = Logger.getLogger( ServiceWrapper.class );
 
 	private boolean dummyMode = false;
+
+	private static final String searchPath = "/solr/select";
+	private static final String startBatchPath = "/drs/batch/start";
+	private static final String commitBatchPath = "/drs/batch/commit/id/$1";
+	private static final String rollbackBatchPath = "/drs/batch/rollback/id/$1";
 	
 	public ServiceWrapper(String baseURL, String appKey, int timeout) {
 		super(baseURL, appKey, timeout);
@@ -127,6 +133,20 @@ public class ServiceWrapper extends BaseServiceWrapper {
         InputStream is = new ByteArrayInputStream(xmlResult.getBytes());
         ServiceResponse resp = new ServiceResponse(is);
         return (DRSFileDTO) resp.getTheDTO();
+	}
+	
+	/**
+	 * Commit a batch.
+	 * @param batchID Batch ID.
+	 * @throws CallServiceException
+	 */
+	public void commitBatch(String batchID) throws CallServiceException {
+		try {
+			detectEvil(batchID);
+			sClient.invoke(replace1(commitBatchPath, batchID) + "?appKey=" + appKey);
+		} catch (IOException e) {
+			throw new CallServiceException("Problem committing batch " + batchID, e, ServiceErrorCode.HTTP_ERROR);
+		}
 	}
 	
 	public BillingDTOExt createBilling(BillingDTOExt billingDto, String huid, boolean extended, boolean plus) throws CallServiceException {
@@ -991,6 +1011,25 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		}
 	}
 	
+	/**
+	 * Search Solr.
+	 * @param queryString Query string beginning with '?', e.g. ?q=foo&sort=bar
+	 * @return Input stream corresponding to the response.
+	 * @throws CallServiceException
+	 */
+	public InputStream getSearchResults(String queryString) throws CallServiceException {
+		try {
+			// The query string is appended as is, with no appKey and no detectEvil check. It must
+			// begin with '?' and already be URL-encoded.
+			InputStream istrm = sClient.invokeRaw(searchPath + queryString, 
+					"application/binary");
+			return istrm;
+		} catch (IOException e) {
+			throw new CallServiceException("Problem querying Solr: " + queryString,
+					e, ServiceErrorCode.HTTP_ERROR);
+		}	
+	}
+	
 	public DRSResponseDTO indexAll() throws CallServiceException {
 		try {
 			return (DRSResponseDTO) sClient.invoke("/drs/object/index/all?appKey=" + this.appKey);
@@ -1035,13 +1074,31 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	}
 	
 	public DRSObjectDTOExt ingestObject(String descPath, String depositor, String md5) throws CallServiceException {
+		return ingestObject(descPath, null, depositor, md5);
+	}
+
+	/**
+	 * Ingest a single object.
+	 * @param descPath Full path to object metadata file.
+	 * @param batchID ID of the batch to which the object belongs, or null.
+	 * @param depositor Depositor code.
+	 * @param md5 MD5 for object metadata file.
+	 * @throws CallServiceException
+	 */
+	public DRSObjectDTOExt ingestObject(String descPath, String batchID, 
+			String depositor, String md5) throws CallServiceException {
 		try {
 			String url = "/drs/object/ingest/object.xml?file=" + URLEncoder.encode(descPath, "UTF-8") + "&appKey=" + this.appKey;
+			if (batchID != null) {
+				detectEvil(batchID);
+				url += "&batchId=" + URLEncoder.encode(batchID, "UTF-8");
+			}
 			if (depositor != null) url += "&depositor=" + URLEncoder.encode(depositor, "UTF-8");
 			if (md5 != null) url += "&md5=" + md5;
 			return (DRSObjectDTOExt) sClient.invoke(url);
 		} catch (IOException ie) {
-			String msg = "Problem ingesting object, , Descriptor path = " + descPath;
+			String msg = "Problem ingesting object, Batch ID = " + batchID 
+				+ ", Descriptor path = " + descPath;
 			String msg2 = ie.getMessage();
 			if(msg2 != null) {
 				msg += "\n" + msg2;
@@ -1136,6 +1193,21 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		}
 	}
 	
+	/**
+	 * Roll back a batch.
+	 * @param batchID Batch ID.
+	 * @throws CallServiceException
+	 */
+	public DRSResponseDTO rollBackBatch(String batchID) throws CallServiceException {
+		try {
+			detectEvil(batchID);
+			DRSResponseDTO resp = (DRSResponseDTO)sClient.invoke(replace1(rollbackBatchPath, batchID) + "?appKey=" + appKey);
+			return resp;
+		} catch (IOException e) {
+			throw new CallServiceException("Problem rolling back batch " + batchID, e, ServiceErrorCode.HTTP_ERROR);
+		}
+	}
+	
 	public DRSResponseDTO runBulkOperation(BulkOperation bulkOperation) throws CallServiceException {
 		String operationXml = "";
 		try {
@@ -1179,6 +1251,40 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public void setDummyMode(boolean mode) {
 		this.dummyMode  = mode;
+	}
+
+	/**
+	 * Start a batch.
+	 * @param name Name of the batch.
+	 * @param dir Directory for manifest and metadata files.
+	 * @param dropbox Dropbox code.
+	 * @param depositor Depositor code.
+	 * @throws CallServiceException 
+	 */
+	public String startBatch(String name, String dir, 
+			String dropbox, String depositor) throws CallServiceException {
+		// Explicit URL encode of batch name.
+		name = MiscUtil.safeEncode(name);
+		
+		try {
+			String urlext = startBatchPath + "?appKey=" + appKey
+					+ "&name=" + MiscUtil.safeEncode(name) 
+					+ "&directory=" + MiscUtil.safeEncode(dir) 
+					+ "&dropbox=" + MiscUtil.safeEncode(dropbox) 
+					+ "&depositor=" + MiscUtil.safeEncode(depositor);
+			DRSResponseDTO resp = (DRSResponseDTO)sClient.invoke(urlext);
+			String id = resp.getMessage();
+			// A response with no message is treated as a failed creation, because the message
+			// field is used as the new batch ID.
+			if (id == null) {
+				throw new CallServiceException("Problem creating batch", ServiceErrorCode.HTTP_ERROR);
+			}
+			return id;
+		} catch (CallServiceException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new CallServiceException("Problem creating batch", e, ServiceErrorCode.HTTP_ERROR);
+		}
 	}
 
 	public void startLoaderQueue() throws CallServiceException {

@@ -14,6 +14,10 @@ public class DateTimeUtil {
 	public static final String defaultTimePattern = "HH:mm:ss.S";
 	public static final String timePattern2 = "HH:mm:ss:SSS";
 
+    /**
+     * Formats a time duration in milliseconds to a string with default pattern
+     * of HH:mm:ss.S
+     */
     public static String formatTime(long millis) {
         return formatTime(millis,defaultTimePattern);
     }
@@ -31,16 +35,26 @@ public class DateTimeUtil {
 		return formatDate(date,defaultDatePattern);
 	}
 
+    /**
+     * Formats a time duration in milliseconds to a string with specified pattern
+     */
     public static String formatTime(long millis, String pattern) {
-
+        // A single S means milliseconds without padding. For example, 3723450 ms gives
+        // "01:02:03.450", but 3723004 ms gives "01:02:03.4".
         return DurationFormatUtils.formatDuration(millis, pattern);
     }
 
 
+    /**
+     * Formats the date with the given SimpleDateFormat pattern. If the pattern or date is
+     * rejected, the error is logged and null is returned instead of an exception.
+     */
 	public static String formatDate(Date date, String pattern){
 		String formattedDate = null;
 
 		try {
+            // A new formatter is built on every call because SimpleDateFormat instances are not
+            // thread-safe and cannot be shared.
 			SimpleDateFormat f =
 				(SimpleDateFormat)SimpleDateFormat.getDateInstance();
 			f.applyPattern(pattern);

@@ -2,6 +2,7 @@ package edu.harvard.hul.ois.drs2.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -61,11 +62,13 @@ public class Command
             // The single string is split on whitespace by Runtime.exec, so an argument holding
             // spaces cannot be passed this way; use the array form for that.
             process = rtime.exec(cmd);
-            // waitFor blocks until the command ends, before any output is read, so a command
-            // writing more than the pipe can hold may never finish.
-            process.waitFor();
-            // Stdin is closed after the process has ended, so commands here never receive input.
+            // Stdin is closed first, so commands here never receive input nor wait for it.
             process.getOutputStream().close();
+            // Both outputs are drained while the command runs, so that a command writing more than
+            // a pipe can hold still finishes; they are not kept.
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
+            process.waitFor();
         }
         catch (Exception e) {
             throw new CommandExecutionException("Couldn't execute the " + 
@@ -83,8 +86,10 @@ public class Command
             // Each array element is passed as one argument with no shell splitting, so elements
             // may contain spaces.
             process = rtime.exec(cmdarray);
-            process.waitFor();
             process.getOutputStream().close();
+            drain(process.getInputStream());
+            drain(process.getErrorStream());
+            process.waitFor();
         }
         catch (Exception e) {
             // Rebuilds a readable command line for the message; if the array is null or empty the
@@ -113,10 +118,9 @@ public class Command
         String output = null;
         try {
             process = rtime.exec(cmd);
-            process.waitFor();
             process.getOutputStream().close();    
-            // Stderr is closed unread, so any error text from the command is discarded.
-            process.getErrorStream().close();    
+            // Stderr is drained unread, so any error text from the command is discarded.
+            drain(process.getErrorStream());
             InputStream is = process.getInputStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
@@ -127,6 +131,8 @@ public class Command
                 sb.append(new String(buffer, 0, readBytes));
             }
             is.close();
+            // Waited for only once its output is read, so that a full pipe cannot block it.
+            process.waitFor();
             // An empty string, not null, is returned when the command writes nothing to stdout.
             output = sb.toString();
             process.destroy();
@@ -149,9 +155,8 @@ public class Command
         String output = null;
         try {
             process = rtime.exec(cmdarray);
-            process.waitFor();
             process.getOutputStream().close();    
-            process.getErrorStream().close();    
+            drain(process.getErrorStream());
             InputStream is = process.getInputStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
@@ -160,6 +165,8 @@ public class Command
                 sb.append(new String(buffer, 0, readBytes));
             }
             is.close();
+            // Waited for only once its output is read, so that a full pipe cannot block it.
+            process.waitFor();
             output = sb.toString();
             process.destroy();
         }
@@ -186,10 +193,9 @@ public class Command
         String output = null;
         try {
             process = rtime.exec(cmd);
-            process.waitFor();
             process.getOutputStream().close();    
-            // Stdout is closed unread here; only stderr is collected.
-            process.getInputStream().close();    
+            // Stdout is drained unread here; only stderr is collected.
+            drain(process.getInputStream());
             InputStream es = process.getErrorStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
@@ -198,6 +204,7 @@ public class Command
                 sb.append(new String(buffer, 0, readBytes));
             }
             es.close();
+            process.waitFor();
             // Empty when the command writes nothing to stderr.
             output = sb.toString();
             process.destroy();
@@ -220,9 +227,8 @@ public class Command
         String output = null;
         try {
             process = rtime.exec(cmdarray);
-            process.waitFor();
             process.getOutputStream().close();    
-            process.getInputStream().close();    
+            drain(process.getInputStream());
             InputStream es = process.getErrorStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
@@ -231,6 +237,7 @@ public class Command
                 sb.append(new String(buffer, 0, readBytes));
             }
             es.close();
+            process.waitFor();
             output = sb.toString();
             process.destroy();
         }
@@ -248,6 +255,19 @@ public class Command
                 "following command:\n" + cmd +"\n" + getStackTrace(e));
         }
         return (output);
+    }
+
+    /** read a stream of a process to its end on a thread of its own, discarding it */
+    private static void drain(final InputStream in)
+    {
+        Thread reader = new Thread(() -> {
+            try {
+                in.transferTo(OutputStream.nullOutputStream());
+            }
+            catch (IOException ignore) {}
+        });
+        reader.setDaemon(true);
+        reader.start();
     }
 
     /** get stack trace from exception */

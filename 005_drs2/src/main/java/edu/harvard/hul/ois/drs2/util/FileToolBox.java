@@ -435,7 +435,7 @@ public class FileToolBox {
     }
 
     if (rval != 0) {
-      String msg = "mv command returned a non-zero return value: " + rval + "\n" + moveCmd;
+      String msg = "mv command returned a non-zero return value: " + rval + "\n" + String.join(" ", moveCmd);
       throw new IOException(msg);
     }
   }
