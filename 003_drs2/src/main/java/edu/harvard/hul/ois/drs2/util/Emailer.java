@@ -70,12 +70,13 @@ public class Emailer {
             throw new AddressException("Failed creating email message. fromAddress is missing");
         }
         mesg.setFrom(new InternetAddress(fromAddress));
-        // The message is rejected only when no To address is non-empty.
+        // Empty To addresses are skipped; the message is rejected only when none is left.
         int validToAddresses = 0;
         for (String emailAddr : emailContent.getToAddresses()) {
-            if (emailAddr != null && !emailAddr.equals(""))
+            if (emailAddr != null && !emailAddr.equals("")) {
                 validToAddresses ++;
-            mesg.addRecipient(Message.RecipientType.TO, new InternetAddress(emailAddr));
+                mesg.addRecipient(Message.RecipientType.TO, new InternetAddress(emailAddr));
+            }
         }
         if (validToAddresses == 0) {
             throw new AddressException("Failed creating email message. toAddress is missing");

@@ -52,7 +52,8 @@ public class BatchDirectory extends File {
     protected int estNumFact = 400; // Factor for determining estimated loading time based on the number of files.
     
     public BatchDirectory() {
-        this((String) null);
+        // An empty path, as File has no null one; JAXB needs this constructor.
+        this("");
     }
 
     public BatchDirectory(String dirPath) {
@@ -78,8 +79,8 @@ public class BatchDirectory extends File {
     }
     
     public BatchDirectory(File fil, DropDirectory cachedDD) {
-        // The cached DropDirectory is not passed on, so this constructor always rescans the disk.
-        this(fil.getAbsolutePath());
+        // The cached DropDirectory supplies the figures of a batch it has scanned before.
+        this(fil.getAbsolutePath(), cachedDD);
     }
     
     public BatchDirectory(File fil) {

@@ -14,6 +14,10 @@ public class DropboxException extends Exception {
 
     public DropboxException (Exception e) {
         super(e);
+        // getMessage and getCause return these fields, so the cause's message and the cause
+        // itself are kept here.
+        this.embeddedException = e;
+        this.message = e.getMessage();
     }
 
     /**

@@ -1,9 +1,11 @@
 package edu.harvard.hul.ois.drs2.util.xmlfiles;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +111,8 @@ public class AES60File implements XMLFile {
             dest.delete();
         }
         XMLOutputter outp = new XMLOutputter(outputFormat);
-        Writer writer = new FileWriter(dest);
+        // UTF-8, the encoding the XML declaration names
+        Writer writer = new OutputStreamWriter(new FileOutputStream(dest), StandardCharsets.UTF_8);
         outp.output(aes60Doc, writer);
         writer.close();
     }
