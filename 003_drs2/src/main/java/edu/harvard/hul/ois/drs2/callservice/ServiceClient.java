@@ -14,7 +14,6 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import org.apache.commons.io.IOUtils;
-import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -128,7 +127,7 @@ public class ServiceClient {
 	        										trustStore, new SecureRandom(), 
 	        										SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER );
 			
-	        Scheme sch = new Scheme("https", 843 ,socketFactory);
+	        Scheme sch = new Scheme("https", 443 ,socketFactory);
 	        httpClient.getConnectionManager().getSchemeRegistry().register(sch);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -168,7 +167,7 @@ public class ServiceClient {
 			
 	        SSLSocketFactory socketFactory = SSLSocketFactory.getSystemSocketFactory();
 			 
-	        Scheme sch = new Scheme("https", 843 ,socketFactory);
+	        Scheme sch = new Scheme("https", 443 ,socketFactory);
 	        httpClient.getConnectionManager().getSchemeRegistry().register(sch);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -276,6 +275,9 @@ public class ServiceClient {
 
 			return invokeResponse(response, urlStr);
 
+		}catch (CallServiceException e){
+			// already says what went wrong, e.g. NOT_FOUND
+			throw e;
 		}catch (Exception e){
 			e.printStackTrace();
 			LOG.error(e.getMessage());
@@ -321,6 +323,7 @@ public class ServiceClient {
 			} catch (IOException e) {
 				throw new CallServiceException(e, ServiceErrorCode.INTERNAL_ERROR);
 			}			
+			checkStatus(httpResponse);
 			String responseBody = invokeResponseAsString(httpResponse);		
 			return responseBody;
 			
@@ -387,6 +390,7 @@ public class ServiceClient {
 			LOG.debug("Invoking " + urlStr);
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);	
+			checkStatus(httpResponse);
 			HttpEntity entity = httpResponse.getEntity();
 			if (entity == null) {
 				throw new CallServiceException(
@@ -409,12 +413,15 @@ public class ServiceClient {
 
 		String urlStr = baseURL + urlext;
 		HttpClient httpClient = createHttpClient();
-		httpClient.getParams().setParameter("Accept", mimeType);
 		InputStream iStream = null;
 
 		try {
 			HttpGet httpGet = new HttpGet(urlStr);
+			if (mimeType != null) {
+				httpGet.setHeader("Accept", mimeType);
+			}
 		    HttpResponse httpResponse = httpClient.execute(httpGet);
+			checkStatus(httpResponse);
 			
 	        HttpEntity entity = httpResponse.getEntity();
 	        if (entity == null) {
@@ -443,12 +450,15 @@ public class ServiceClient {
 			throws IOException, CallServiceException {
 		String urlStr = baseURL + urlext;
 		HttpClient httpClient = createHttpClient();
-		httpClient.getParams().setParameter("Accept", mimeType);
 		InputStream iStream = null;
 
 		try {
 			HttpGet httpGet = new HttpGet(urlStr);
+			if (mimeType != null) {
+				httpGet.setHeader("Accept", mimeType);
+			}
 		    HttpResponse httpResponse = httpClient.execute(httpGet);
+			checkStatus(httpResponse);
 			
 	        HttpEntity entity = httpResponse.getEntity();
 	        if (entity == null) {
@@ -458,11 +468,9 @@ public class ServiceClient {
 	        }
 	    	iStream = entity.getContent();
 
-	    	String encoding = null;
-	    	Header encodingHdr = entity.getContentEncoding();
-	    	if (encodingHdr != null)
-	    		encoding = encodingHdr.getValue();
-	    	String resultStr = IOUtils.toString(iStream, encoding);
+	    	// the charset of the Content-Type; Content-Encoding names a compression, not a charset
+	    	String encoding = getContentCharSet(entity);
+	    	String resultStr = IOUtils.toString(iStream, encoding == null ? "UTF-8" : encoding);
 			
 	    	return resultStr;
 		} finally {
@@ -473,15 +481,16 @@ public class ServiceClient {
 		}
 	}
 
-	private Object invokeResponse(HttpResponse httpResponse, String urlStr) 
-			throws IOException, CallServiceException {
-		
+	/**
+	 * Throws for any HTTP status but 200: NOT_FOUND for 403, 404, 408 and 410,
+	 * SERVICE_REPORTED_ERROR for the others.
+	 */
+	private void checkStatus(HttpResponse httpResponse) throws CallServiceException {
 		StatusLine sl = httpResponse.getStatusLine();					
 
 		int response = sl.getStatusCode();
 		LOG.debug("HTTP response code: " + response);
 
-		InputStream istrm = null;
 		if (response != HttpStatus.SC_OK) {
 			if ((response == HttpStatus.SC_NOT_FOUND) ||
 				(response == HttpStatus.SC_REQUEST_TIMEOUT) ||
@@ -501,7 +510,13 @@ public class ServiceClient {
 			}
         	throw new CallServiceException("response code = " + response, ServiceErrorCode.SERVICE_REPORTED_ERROR);
 		}
+	}
 
+	private Object invokeResponse(HttpResponse httpResponse, String urlStr) 
+			throws IOException, CallServiceException {
+		
+		checkStatus(httpResponse);
+		InputStream istrm = null;
         try {
 
 	        HttpEntity entity = httpResponse.getEntity();
@@ -586,10 +601,12 @@ public class ServiceClient {
      * Determine whether a return code is one that represents a successful
      * operation.
      * @param r
-     * @return true for SUCCESS, PASSED, or FAIL; false for all else.
+     * @return true for SUCCESS, PARTIAL_SUCCESS (the results tell which items failed), PASSED,
+     * or FAIL; false for all else.
      */
     protected static boolean successfulReturnCode(ReturnCode r) {
     	return ((r == ReturnCode.SUCCESS) ||
+    			(r == ReturnCode.PARTIAL_SUCCESS) ||
     			(r == ReturnCode.PASSED) ||
     			(r == ReturnCode.FAIL));
     }

@@ -86,6 +86,7 @@ public class ServiceResponse {
                 String msg;
                 switch (rc) {
                 case SUCCESS:
+                case PARTIAL_SUCCESS:
                 case FAIL:
                 case PASSED: {
                     theDTO = response;
@@ -133,6 +134,8 @@ public class ServiceResponse {
     
     protected static String serviceReturnCodeToText(DRSResponseDTO.ReturnCode c) {
         switch (c) {
+            case SUCCESS:              return "Success";
+            case PARTIAL_SUCCESS:      return "Partial success";
             case FAIL:                 return "Failed";
             case PASSED:               return "Passed";
             case RESOURCE_DELETED:     return "Resource deleted";

@@ -668,7 +668,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			String encodedOsn = URLEncoder.encode(osn, "UTF-8");
 			String urlstr = 
 				"/drs/object/osn/rtype/object.xml?appKey=" + this.appKey + 
-                    "&osn=" + encodedOsn + "&includeDeleted=" + includeDeleted + "&owner=" + ownerCode +
+                    "&osn=" + encodedOsn + "&includeDeleted=" + includeDeleted +
+                    (ownerCode != null ? "&owner=" + ownerCode : "") +
                     "&rtype=" + rType.getCanonicalName();
 			T value = (T) this.sClient.invoke(urlstr);
 			return value;
@@ -903,7 +904,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(osn);
 			String urlstr = 
 				replace1("/drs/object/osn/$1/object.xml", osn) +
-				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended + "&owner=" + ownerCode;
+				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended
+				+ (ownerCode != null ? "&owner=" + ownerCode : "");
 			return (DRSObjectDTOExt) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file metadata for OSN " + osn, ie, ServiceErrorCode.HTTP_ERROR);
@@ -919,7 +921,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(role);
 			String urlstr = 
 				replace1("/drs/object/role/$1/objects.xml", role) +
-				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended + "&owner=" + ownerCode;
+				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended
+				+ (ownerCode != null ? "&owner=" + ownerCode : "");
 			return (DRSObjectsDTO) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting object metadata for role " + role, ie, ServiceErrorCode.HTTP_ERROR);
@@ -935,7 +938,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(urn);
             String urlstr = replace1("/drs/object/urn/$1/rtype/object.xml", urn) + "?appKey=" + this.appKey
                     + "&includeDeleted=" + includeDeleted
-                    + "&extended=" + extended;
+                    + "&extended=" + extended
+                    // the rtype path answers the class that rtype names
+                    + "&rtype=" + DRSObjectDTOExt.class.getCanonicalName();
 			return (DRSObjectDTOExt) sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file metadata for URN " + urn, ie, ServiceErrorCode.HTTP_ERROR);
@@ -1001,7 +1006,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public DRSObjectsDTO getRightsDocObjects(String ownerCode, boolean extended) throws CallServiceException {
 		try {
-			detectEvil(ownerCode);
+			// the owner is optional
+			if (ownerCode != null) detectEvil(ownerCode);
 			String urlstr = "/drs/object/rights/objects.xml?appKey=" + this.appKey;
 			if (ownerCode != null) urlstr += "&owner=" + ownerCode;
 			if (extended) urlstr += "&extended=true";
@@ -1535,12 +1541,12 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	/**
 	 * Helper method for checking whether the successful response code is any of 
-	 * the three possible values: SUCCESS, PASSED, or FAIL.
+	 * the four possible values: SUCCESS, PARTIAL_SUCCESS, PASSED, or FAIL.
 	 * @param r the return code to check
 	 * @return true or false
 	 */
 	protected static boolean successfulReturnCode(ReturnCode r) {
-		return (r == ReturnCode.SUCCESS || r == ReturnCode.PASSED || r == ReturnCode.FAIL);
+		return (r == ReturnCode.SUCCESS || r == ReturnCode.PARTIAL_SUCCESS || r == ReturnCode.PASSED || r == ReturnCode.FAIL);
 	}
 
 }
