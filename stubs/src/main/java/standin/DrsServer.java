@@ -6,13 +6,31 @@
  * what was created, updated, deleted or recovered is what later look-ups return. Errors come back
  * as <drs> with their return code (HTTP 200 on the DTO paths, 404 or 500 on content paths).
  *
- *   java standin.DrsServer PORT [FOLDER-OF-DTO-XML-FILES]
+ *   java standin.DrsServer PORT [FOLDER-OF-DTO-XML-FILES [FOLDER-OF-DROP-BOXES]]
  *
  * Tests start it in-process on a free port: new DrsServer(0, folder).start().
  */
 package standin;
 
 import edu.harvard.hul.ois.drs2.callservice.ServiceResponse;
+import edu.harvard.hul.ois.drs2.services.dto.BatchDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingInfoDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingReportDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingReportsDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingsDTO;
+import edu.harvard.hul.ois.drs2.services.dto.Constants;
+import edu.harvard.hul.ois.drs2.services.dto.ContentModelDTO;
+import edu.harvard.hul.ois.drs2.services.dto.ContentModelsDTO;
+import edu.harvard.hul.ois.drs2.services.dto.FormatDTO;
+import edu.harvard.hul.ois.drs2.services.dto.FormatsDTO;
+import edu.harvard.hul.ois.drs2.services.dto.OwnerDTO;
+import edu.harvard.hul.ois.drs2.services.dto.OwnersDTO;
+import edu.harvard.hul.ois.drs2.services.dto.bulk.BulkOperation;
+import edu.harvard.hul.ois.drs2.services.dto.ext.BatchDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.BillingDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.ContentModelDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.OwnerDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.DRSContentAdminFlagDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSContentDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSFileDTO;
@@ -141,6 +159,7 @@ public class DrsServer {
     }
 
     final DrsStore store = new DrsStore();
+    final DrsWork work = new DrsWork(store);
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
 
@@ -152,6 +171,14 @@ public class DrsServer {
         http.createContext("/", this::exchange);
         objectRoutes();
         fileRoutes();
+        batchRoutes();
+        adminRoutes();
+    }
+
+    /** Sets the folder of drop boxes that the loader queue scans. */
+    public DrsServer setDropboxRoot(File root) {
+        store.dropboxRoot = root;
+        return this;
     }
 
     public DrsServer start() {
@@ -168,7 +195,11 @@ public class DrsServer {
     }
 
     public static void main(String[] args) throws Exception {
-        DrsServer server = new DrsServer(Integer.parseInt(args[0]), args.length > 1 ? new File(args[1]) : null).start();
+        DrsServer server = new DrsServer(Integer.parseInt(args[0]), args.length > 1 ? new File(args[1]) : null);
+        if (args.length > 2) {
+            server.setDropboxRoot(new File(args[2]));
+        }
+        server.start();
         System.out.println("DRS stand-in on http://127.0.0.1:" + server.getPort());
     }
 
@@ -640,6 +671,334 @@ public class DrsServer {
         });
         post("/drs/file/delete", r -> setStatus(store.files, r.text(), DrsStore.DELETED, false));
         post("/drs/file/recover", r -> setStatus(store.files, r.text(), DrsStore.CURRENT, false));
+    }
+
+    // ------------------------------------------------------------------ batches, ingest, queue, index, scan
+
+    private BatchDTOExt batch(long id) {
+        BatchDTOExt b = store.batches.get(id);
+        if (b == null) {
+            throw new Failure(ReturnCode.RESOURCE_NOT_FOUND, "batch " + id + " not found");
+        }
+        return b;
+    }
+
+    /** Indexes the objects, a result each. */
+    private DRSResponseDTO index(List<DRSObjectDTOExt> objects) {
+        DRSResponseDTO resp = success(objects.size() + " objects indexed");
+        synchronized (store) {
+            for (DRSObjectDTOExt o : objects) {
+                store.indexed.put(o.getId(), new Date());
+                resp.addResult(o.getId(), "indexed");
+            }
+        }
+        return resp;
+    }
+
+    /** Scans the content of the files for viruses (the EICAR test signature), a result each. */
+    private DRSResponseDTO scan(List<DRSFileDTOExt> files) {
+        DRSResponseDTO resp = success(null);
+        int infected = 0;
+        synchronized (store) {
+            for (DRSFileDTOExt f : files) {
+                byte[] bytes = store.content.get(f.getId());
+                boolean virus = bytes != null && new String(bytes, StandardCharsets.ISO_8859_1).contains(EICAR);
+                f.setLastScannedDate(new Date());
+                resp.addResult(new ResponseResultDTO(f.getId(), virus ? ReturnCode.FAIL : ReturnCode.PASSED,
+                        virus ? "infected" : "clean"));
+                infected += virus ? 1 : 0;
+            }
+        }
+        resp.setMessage(files.size() + " files scanned, " + infected + " infected");
+        return resp;
+    }
+
+    static final String EICAR = "EICAR-STANDARD-ANTIVIRUS-TEST-FILE";
+
+    /** The part named name of a multipart/form-data body. */
+    static byte[] part(Request r, String name) {
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(String.valueOf(r.contentType));
+        if (!b.find()) {
+            throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "not a multipart body");
+        }
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + b.group(1);
+        for (String p : body.split(Pattern.quote(delimiter))) {
+            int head = p.indexOf("\r\n\r\n");
+            if (head > 0 && p.substring(0, head).contains("name=\"" + name + "\"")) {
+                String data = p.substring(head + 4, p.length() - 2);
+                return data.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "no part " + name);
+    }
+
+    private void batchRoutes() {
+        String id = "(\\d+)";
+        get("/drs/batch/start", r -> {
+            BatchDTOExt b = work.newBatch(r.param("name"), r.param("directory"), r.param("dropbox"), r.param("depositor"));
+            return success(String.valueOf(b.getId()));
+        });
+        get("/drs/object/ingest/object.xml", r -> {
+            if (r.param("file") == null) {
+                // no descriptor: load what the loader queue holds
+                return work.loadQueue();
+            }
+            BatchDTOExt b = (r.param("batchId") == null) ? null : batch(Long.parseLong(r.param("batchId")));
+            DRSObjectDTOExt o = work.ingest(new File(r.param("file")), b, r.param("depositor"), r.param("md5"));
+            return objectAs(o, DRSObjectDTOExt.class, false);
+        });
+        post("/drs/file/add/file.xml", r -> {
+            DRSObjectDTOExt o = store.object(Long.parseLong(r.param("objectId")), false);
+            byte[] data = part(r, "datafile");
+            if (r.param("checksum") != null && !r.param("checksum").equals("null")
+                    && !r.param("checksum").equalsIgnoreCase(DrsWork.md5(data))) {
+                throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "checksum " + r.param("checksum") + " does not match");
+            }
+            Constants.FirstGen firstGen;
+            try {
+                firstGen = (r.param("firstGen") == null) ? null : Constants.FirstGen.valueOf(r.param("firstGen"));
+            } catch (IllegalArgumentException e) {
+                throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "bad firstGen " + r.param("firstGen"));
+            }
+            DRSFileDTOExt f = work.newFile(o, data, r.param("filename"), null);
+            f.setFirstGen(firstGen);
+            f.setUsageClass(r.param("usageClass"));
+            f.setAccessFlag(r.param("accessFlag"));
+            return Dtos.copy(f, DRSFileDTO.class);
+        });
+        get("/drs/batch/id/" + id + "/rtype/batch.xml", r -> Dtos.copy(work.fullBatch(batch(r.id(1))), rtype(r, BatchDTO.class)));
+        get("/drs/batch/id/" + id + "/batch.xml", r -> {
+            BatchDTOExt b = work.fullBatch(batch(r.id(1)));
+            return r.flag("extended") ? b : Dtos.copy(Dtos.copy(b, BatchDTO.class), BatchDTOExt.class);
+        });
+        get("/drs/batch/commit/id/" + id, r -> {
+            BatchDTOExt b = batch(r.id(1));
+            b.setLoadDate(new Date());
+            b.setEndTime(new Date());
+            return success("batch " + b.getId() + " committed with " + work.objectsOf(b.getId()).size() + " objects");
+        });
+        get("/drs/batch/rollback/id/" + id, r -> {
+            // the batch's objects and their files are taken out again
+            BatchDTOExt b = batch(r.id(1));
+            DRSResponseDTO resp = success(null);
+            synchronized (store) {
+                for (DRSObjectDTOExt o : work.objectsOf(b.getId())) {
+                    for (DRSFileDTOExt f : store.filesOf(o.getId(), true)) {
+                        store.files.remove(f.getId());
+                        store.content.remove(f.getId());
+                    }
+                    store.objects.remove(o.getId());
+                    resp.addResult(o.getId(), "rolled back");
+                }
+                store.batches.remove(b.getId());
+            }
+            resp.setMessage("batch " + b.getId() + " rolled back");
+            return resp;
+        });
+        get("/drs/batch/delete/id/" + id + "/batch.xml", r -> {
+            BatchDTOExt b = batch(r.id(1));
+            synchronized (store) {
+                for (DRSObjectDTOExt o : work.objectsOf(b.getId())) {
+                    setStatus(store.objects, String.valueOf(o.getId()), DrsStore.DELETED, true);
+                }
+            }
+            return Dtos.copy(work.fullBatch(b), rtype(r, BatchDTO.class));
+        });
+        get("/drs/batch/index/all", r -> {
+            List<DRSObjectDTOExt> all = new ArrayList<>();
+            for (BatchDTOExt b : store.batches.values()) {
+                all.addAll(work.objectsOf(b.getId()));
+            }
+            return index(all);
+        });
+        get("/drs/batch/index/" + id, r -> index(work.objectsOf(batch(r.id(1)).getId())));
+        get("/drs/loaderqueue/dropDirectory.xml", r -> work.queue());
+        get("/drs/loaderqueue/start", r -> {
+            store.queueActive = true;
+            return success("loader queue started");
+        });
+        get("/drs/loaderqueue/stop", r -> {
+            store.queueActive = false;
+            return success("loader queue stopped");
+        });
+        get("/drs/object/index/id/" + id, r -> index(new ArrayList<>(List.of(store.object(r.id(1), false)))));
+        get("/drs/object/index/all", r -> {
+            List<DRSObjectDTOExt> all = new ArrayList<>();
+            for (DRSObjectDTOExt o : store.objects.values()) {
+                if (!DrsStore.deleted(o)) {
+                    all.add(o);
+                }
+            }
+            return index(all);
+        });
+        get("/drs/file/scan/id/" + id, r -> scan(new ArrayList<>(List.of(store.file(r.id(1), false)))));
+        get("/drs/file/multiscan/", r -> {
+            List<DRSFileDTOExt> all = new ArrayList<>();
+            for (DRSFileDTOExt f : store.files.values()) {
+                if (!DrsStore.deleted(f)) {
+                    all.add(f);
+                }
+            }
+            return scan(all);
+        });
+        get("/drs/object/merge", r -> work.merge());
+        get("/drs/file/replace", r -> work.replace());
+    }
+
+    // ------------------------------------------------------------------ administration
+
+    private <T> T byId(Map<Integer, T> map, String id, String what) {
+        T t = map.get(Integer.valueOf(id));
+        if (t == null) {
+            throw new Failure(ReturnCode.RESOURCE_NOT_FOUND, what + " " + id + " not found");
+        }
+        return t;
+    }
+
+    private void adminRoutes() {
+        String id = "(\\d+)";
+        get("/drs/owner/id/" + id + "/owner.xml", r -> {
+            OwnerDTOExt o = byId(store.owners, r.group(1), "owner");
+            return r.flag("extended") ? o : Dtos.copy(o, OwnerDTO.class);
+        });
+        get("/drs/owner/all/owners.xml", r -> {
+            List<OwnerDTO> list = new ArrayList<>();
+            for (OwnerDTOExt o : store.owners.values()) {
+                list.add(r.flag("extended") ? o : Dtos.copy(o, OwnerDTO.class));
+            }
+            return new OwnersDTO(list);
+        });
+        post("/drs/owner/create/owner.xml", r -> {
+            OwnerDTOExt o = Dtos.copy(r.xml(), OwnerDTOExt.class);
+            synchronized (store) {
+                for (OwnerDTOExt other : store.owners.values()) {
+                    if (other.getCode().equals(o.getCode())) {
+                        throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "owner code " + o.getCode() + " is taken");
+                    }
+                }
+                o.setId(store.newIntId(store.owners));
+                store.owners.put(o.getId(), o);
+            }
+            return o;
+        });
+        post("/drs/owner/update/owner.xml", r -> {
+            OwnerDTO body = (OwnerDTO) r.xml();
+            OwnerDTOExt o = byId(store.owners, String.valueOf(body.getId()), "owner");
+            apply(body, o, r.param("changedFields"));
+            return Dtos.copy(o, OwnerDTO.class);
+        });
+        get("/drs/billing/id/" + id + "/billing.xml", r -> {
+            BillingDTOExt b = byId(store.billings, r.group(1), "billing account");
+            return r.flag("extended") ? b : Dtos.copy(b, BillingDTO.class);
+        });
+        get("/drs/billing/all/billings.xml", r -> new BillingsDTO(new ArrayList<>(store.billings.values())));
+        post("/drs/billing/create/billing.xml", r -> {
+            BillingDTOExt b = Dtos.copy(r.xml(), BillingDTOExt.class);
+            synchronized (store) {
+                b.setId(store.newIntId(store.billings));
+                if (b.getStartDate() == null) {
+                    b.setStartDate(new Date());
+                }
+                store.billings.put(b.getId(), b);
+            }
+            return b;
+        });
+        post("/drs/billing/update/billing.xml", r -> {
+            BillingDTO body = (BillingDTO) r.xml();
+            BillingDTOExt b = byId(store.billings, String.valueOf(body.getId()), "billing account");
+            apply(body, b, r.param("changedFields"));
+            return Dtos.copy(b, BillingDTO.class);
+        });
+        get("/drs/billingreport/generate", r -> {
+            BillingReportDTO report = work.generateReport(r.param("huid"));
+            DRSResponseDTO resp = success("report " + report.getId() + " generated");
+            resp.addResult((long) report.getId(), report.getReportName());
+            return resp;
+        });
+        get("/drs/billingreport/billingReports.xml", r -> {
+            List<BillingReportDTO> list = new ArrayList<>();
+            List<String> owners = r.params("owner");
+            for (BillingReportDTO report : store.reports.values()) {
+                boolean ofOwner = owners.isEmpty();
+                for (BillingInfoDTO info : report.getBillingInfos()) {
+                    ofOwner |= info.getBilling().getOwner() != null && owners.contains(info.getBilling().getOwner().getCode());
+                }
+                if (ofOwner) {
+                    list.add(report);
+                }
+            }
+            Comparator<BillingReportDTO> order = null;
+            for (int n = 1; n <= 3 && r.param("sort" + n) != null; n++) {
+                String field = r.param("sort" + n);
+                Comparator<BillingReportDTO> c = Comparator.comparing(b -> sortKey(b, field), Comparator.nullsFirst(Comparator.naturalOrder()));
+                if ("desc".equalsIgnoreCase(r.param("sDir" + n))) {
+                    c = c.reversed();
+                }
+                order = (order == null) ? c : order.thenComparing(c);
+            }
+            if (order != null) {
+                list.sort(order);
+            }
+            int start = (r.param("start") == null) ? 0 : Math.min(Integer.parseInt(r.param("start")), list.size());
+            int num = (r.param("num") == null) ? list.size() : Integer.parseInt(r.param("num"));
+            return new BillingReportsDTO(new ArrayList<>(list.subList(start, Math.min(list.size(), start + num))));
+        });
+        raw("GET", "/drs/billingreport/retrieve/id/" + id, r -> new Content(
+            DrsWork.reportText(byId(store.reports, r.group(1), "billing report")).getBytes(StandardCharsets.UTF_8), "text/csv"));
+        get("/drs/cm/all/contentModels.xml", r -> {
+            List<ContentModelDTO> list = new ArrayList<>();
+            for (ContentModelDTOExt cm : store.contentModels.values()) {
+                list.add(r.flag("extended") ? cm : Dtos.copy(cm, ContentModelDTO.class));
+            }
+            return new ContentModelsDTO(list);
+        });
+        get("/drs/cm/id/" + id, r -> byId(store.contentModels, r.group(1), "content model"));
+        get("/drs/cm/code/([^/]+)/contentModel.xml", r -> {
+            for (ContentModelDTOExt cm : store.contentModels.values()) {
+                if (cm.getCode().equals(r.group(1))) {
+                    return cm;
+                }
+            }
+            throw new Failure(ReturnCode.RESOURCE_NOT_FOUND, "content model " + r.group(1) + " not found");
+        });
+        get("/drs/format/all/formats.xml", r -> {
+            // the formats of the files held, each once
+            Map<String, FormatDTO> formats = new java.util.TreeMap<>();
+            synchronized (store) {
+                for (DRSFileDTOExt f : store.files.values()) {
+                    if (f.getFormat() != null && f.getFormat().getMimeType() != null) {
+                        formats.putIfAbsent(f.getFormat().getMimeType() + " " + f.getFormat().getName(), f.getFormat());
+                    }
+                }
+            }
+            return new FormatsDTO(new ArrayList<>(formats.values()));
+        });
+        post("/drs/bulk/operation", r -> {
+            Object body = r.xml();
+            if (!(body instanceof BulkOperation)) {
+                throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "expected <bulkOperation>");
+            }
+            return work.bulk((BulkOperation) body);
+        });
+    }
+
+    /** The value of a report's property to sort by, e.g. createTime or reportName. */
+    @SuppressWarnings({"rawtypes"})
+    private static Comparable sortKey(BillingReportDTO report, String field) {
+        try {
+            return (Comparable) BillingReportDTO.class.getMethod("get" + Character.toUpperCase(field.charAt(0)) + field.substring(1)).invoke(report);
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            throw new Failure(ReturnCode.VALIDATION_EXCEPTION, "cannot sort by " + field);
+        }
+    }
+
+    private static void apply(Object source, Object target, String changedFields) {
+        try {
+            Dtos.apply(source, target, changedFields);
+        } catch (IllegalArgumentException e) {
+            throw new Failure(ReturnCode.VALIDATION_EXCEPTION, e.getMessage());
+        }
     }
 
     private DRSFileDTOExt updateFile(Request r) {

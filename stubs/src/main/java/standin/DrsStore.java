@@ -6,6 +6,11 @@
 package standin;
 
 import edu.harvard.hul.ois.drs2.callservice.ServiceResponse;
+import edu.harvard.hul.ois.drs2.services.dto.AliasDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BatchDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingDTO;
+import edu.harvard.hul.ois.drs2.services.dto.BillingReportDTO;
+import edu.harvard.hul.ois.drs2.services.dto.Constants.ContentModelType;
 import edu.harvard.hul.ois.drs2.services.dto.DRSContentDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSFileDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSObjectDTO;
@@ -13,11 +18,16 @@ import edu.harvard.hul.ois.drs2.services.dto.DRSResponseDTO.ReturnCode;
 import edu.harvard.hul.ois.drs2.services.dto.EventDTO;
 import edu.harvard.hul.ois.drs2.services.dto.ListDocumentMapDTO;
 import edu.harvard.hul.ois.drs2.services.dto.ModifiedDTO;
+import edu.harvard.hul.ois.drs2.services.dto.OwnerDTO;
 import edu.harvard.hul.ois.drs2.services.dto.URNDTO;
+import edu.harvard.hul.ois.drs2.services.dto.ext.BatchDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.BillingDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.ContentModelDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSFileDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectDTOExt;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectFileViewDTO;
 import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectListViewDTO;
+import edu.harvard.hul.ois.drs2.services.dto.ext.OwnerDTOExt;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +56,35 @@ class DrsStore {
     /** The documents of each list object. */
     final Map<Long, List<ListDocumentMapDTO>> lists = new HashMap<>();
 
+    final Map<Long, BatchDTOExt> batches = new TreeMap<>();
+    final Map<Integer, OwnerDTOExt> owners = new TreeMap<>();
+    final Map<Integer, BillingDTOExt> billings = new TreeMap<>();
+    final Map<Integer, BillingReportDTO> reports = new TreeMap<>();
+    final Map<Integer, ContentModelDTOExt> contentModels = new TreeMap<>();
+    final Map<Long, Date> indexed = new TreeMap<>();
+    /** The folder of drop boxes that the loader queue scans, or null. */
+    File dropboxRoot;
+    boolean queueActive = true;
+
     private long lastId;
+
+    DrsStore() {
+        // the content models of the DRS, each with its alias
+        for (ContentModelType type : ContentModelType.values()) {
+            ContentModelDTOExt cm = new ContentModelDTOExt();
+            cm.setId(type.ordinal() + 1);
+            cm.setCode(type.getText());
+            AliasDTO alias = new AliasDTO();
+            alias.setId(cm.getId());
+            alias.setAlias(type.name().replace('_', ' '));
+            cm.setAliases(new ArrayList<>(Arrays.asList(alias)));
+            contentModels.put(cm.getId(), cm);
+        }
+    }
+
+    synchronized int newIntId(Map<Integer, ?> map) {
+        return map.isEmpty() ? 1 : ((TreeMap<Integer, ?>) map).lastKey() + 1;
+    }
 
     synchronized long newId() {
         return ++lastId;
@@ -84,6 +122,12 @@ class DrsStore {
                 object.setStatus(CURRENT);
             }
             seen(object.getId());
+            if (object.getOwner() != null && object.getOwner().getId() != null) {
+                owners.putIfAbsent(object.getOwner().getId(), Dtos.copy(object.getOwner(), OwnerDTOExt.class));
+            }
+            if (object.getBilling() != null && object.getBilling().getId() != null) {
+                billings.putIfAbsent(object.getBilling().getId(), Dtos.copy(object.getBilling(), BillingDTOExt.class));
+            }
             List<DRSFileDTO> objectFiles = object.getDrsFiles();
             object.setDrsFiles(null);
             objects.put(object.getId(), object);
@@ -104,6 +148,16 @@ class DrsStore {
         } else if (dto instanceof DRSFileDTO) {
             DRSObjectDTO of = (dto instanceof DRSFileDTOExt) ? ((DRSFileDTOExt) dto).getDrsObject() : null;
             putFile((DRSFileDTO) dto, of == null ? null : of.getId());
+        } else if (dto instanceof OwnerDTO) {
+            OwnerDTOExt owner = Dtos.copy(dto, OwnerDTOExt.class);
+            owners.put(owner.getId(), owner);
+        } else if (dto instanceof BillingDTO) {
+            BillingDTOExt billing = Dtos.copy(dto, BillingDTOExt.class);
+            billings.put(billing.getId(), billing);
+        } else if (dto instanceof BatchDTO) {
+            BatchDTOExt batch = Dtos.copy(dto, BatchDTOExt.class);
+            seen(batch.getId());
+            batches.put(batch.getId(), batch);
         } else if (dto instanceof EventDTO) {
             seen(((EventDTO) dto).getId());
             events.put(((EventDTO) dto).getId(), (EventDTO) dto);

@@ -24,6 +24,7 @@ class Dtos {
         PROPERTY_OF_FIELD.put("ADMIN_FLAGS", "drsContentAdminFlags");
         PROPERTY_OF_FIELD.put("REVIEW_INFO", "reviewInfos");
         PROPERTY_OF_FIELD.put("RIGHTS_INFO", "rightsInfos");
+        PROPERTY_OF_FIELD.put("IS_LDI_PROJECT", "ldiProject");
     }
 
     /** A new instance of type holding the values of src's properties that type has. */
@@ -69,7 +70,7 @@ class Dtos {
             }
             return list;
         }
-        if (type.isInstance(value)) {
+        if (type.isInstance(value) || type.isPrimitive()) {
             return value;
         }
         if (value instanceof DTO && DTO.class.isAssignableFrom(type) && !Modifier.isAbstract(type.getModifiers())) {
@@ -92,6 +93,11 @@ class Dtos {
         return null;
     }
 
+    /** The bean property that an update's field name (e.g. OWNER_SUPPLIED_NAME) stands for, in any case. */
+    static String property(String field) {
+        return PROPERTY_OF_FIELD.getOrDefault(field, field.replace("_", ""));
+    }
+
     /**
      * Sets on target the properties of source that the comma-separated field names (e.g.
      * "LABEL,OWNER_SUPPLIED_NAME", as in DRSObjectDTO.DRSObjectField) name.
@@ -103,7 +109,7 @@ class Dtos {
         }
         for (String field : changedFields.split(",")) {
             field = field.trim();
-            String property = PROPERTY_OF_FIELD.getOrDefault(field, field.replace("_", ""));
+            String property = property(field);
             Method setter = null, getter = null;
             for (Method m : target.getClass().getMethods()) {
                 if (m.getParameterCount() == 1 && m.getName().equalsIgnoreCase("set" + property)) {

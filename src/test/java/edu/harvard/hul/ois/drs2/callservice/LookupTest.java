@@ -104,7 +104,7 @@ public class LookupTest {
 		assertEquals(Arrays.asList(101L, 102L), ids(stats));
 		assertEquals(Long.valueOf(3), stats.getDrsFiles().get(0).getFileSize());
 		assertEquals(Arrays.asList(100L, 101L, 102L, 200L), ids(w.getDRSFileStatsByObjectIds(Arrays.asList(1L, 2L), false)));
-		assertEquals(Arrays.asList(300L), ids(w.getRelatedWorldFiles(101L)));
+		assertEquals(Arrays.asList(300L, 301L), ids(w.getRelatedWorldFiles(101L)));
 		assertEquals("102", w.getDBIdForFile("page-1", "HUL.TEST", "DELIVERABLE", 3));
 		assertEquals("101", w.getDBIdForFile("page-1", "HUL.TEST", null, 5));
 		assertEquals(NOT_FOUND, StandIn.error(() -> w.getDBIdForFile("page-1", "HUL.OTHER", null, null)));

@@ -325,6 +325,9 @@ public class ServiceClient {
 			}			
 			checkStatus(httpResponse);
 			String responseBody = invokeResponseAsString(httpResponse);		
+			if (responseBody == null) {
+				throw new CallServiceException("could not read the response of " + urlStr, ServiceErrorCode.INTERNAL_ERROR);
+			}
 			return responseBody;
 			
 		} finally {

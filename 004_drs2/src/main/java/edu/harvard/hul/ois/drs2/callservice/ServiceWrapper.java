@@ -103,7 +103,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			String urlStr = replace1("/drs/file/add/adminFlag/id/$1", Long.toString(fileId));
 			urlStr += "?appKey=" + this.appKey;
-			urlStr += "&adminFlagUri=" + adminFlagUri;
+			urlStr += "&adminFlagUri=" + URLEncoder.encode(adminFlagUri, "UTF-8");
 			urlStr += (flagNote != null ? "&flagNote=" + URLEncoder.encode(flagNote, "UTF-8") : "");
 			urlStr += (swName != null ? "&swAgentName=" + URLEncoder.encode(swName, "UTF-8") : "");
 			urlStr += (swVersion != null ? "&swAgentVersion=" + URLEncoder.encode(swVersion, "UTF-8") : "");
