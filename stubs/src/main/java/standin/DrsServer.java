@@ -5,6 +5,8 @@
  * ServiceResponse.JAXB_CONTEXT, computed from the request and from an in-memory store (DrsStore):
  * what was created, updated, deleted or recovered is what later look-ups return. Errors come back
  * as <drs> with their return code (HTTP 200 on the DTO paths, 404 or 500 on content paths).
+ * The same server stands in for the search index, the characterization service and the IIIF
+ * manifest service, and is the HTTP proxy in front of the latter (see External).
  *
  *   java standin.DrsServer PORT [FOLDER-OF-DTO-XML-FILES [FOLDER-OF-DROP-BOXES]]
  *
@@ -173,6 +175,7 @@ public class DrsServer {
         fileRoutes();
         batchRoutes();
         adminRoutes();
+        new External(this).routes();
     }
 
     /** Sets the folder of drop boxes that the loader queue scans. */
