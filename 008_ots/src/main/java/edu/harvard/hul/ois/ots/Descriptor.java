@@ -34,19 +34,31 @@ import javax.xml.stream.XMLStreamWriter;
  * Common interface defining basics of the descriptor, which is essentially the 
  * wrapper object for all of the meta data related to a file, folder, or other
  * object.
+ *  <P>
+ *  The following methods should NOT be called at the top of the stack as they
+ *  assume a literal correspondence between METS and the internal structure,
+ *  which is implementation dependent (in some ways) and may not be met:
+ *  <UL>
+ *  <LI>getStructMap
+ *  <LI>setStructMap
+ *  </UL>
+ *  They are also unlikely to be of interest, but this information is subject
+ *  to change.
+ *  <P>
+ *  The class ObjectDescriptor contains an implementation of this interface.
  */
 public interface Descriptor
 {
-	/** Used to get the list of files for objects with multiple files. */
+  /** Accessor for file map by href. */
   public Map<String, ContentFile> getFilesByHref();
   
-  /** Used to get the list of files for objects with a single file. */
+  /** Accessor for file map by fileid */
   public Map<String, ContentFile> getFilesByFileID();
 
-  /** Get a specific file for objects with multiple files. */
+  /** Get a file by its fileID */
   public ContentFile getFileByFileID(String fileID);
   
-  /** Get a specific file for objects with a single file. */
+  /** Get a file by its href */
   public ContentFile getFileByHref(String href);
   
   /** Returns a list of Mptr elements for objects that have multiple files. */
@@ -213,7 +225,7 @@ public interface Descriptor
   	HUL_DRS_FILE_URN,
   	HUL_DRS_BITSTREAM_ORACLE,
   	RELATIVE_PATH,
-  	OBJECT_OSN
+  	OBJECT_OSN   // Internal to transporter
   }
 
   /** Relationship types used in the DRS RDF statements */
@@ -361,12 +373,14 @@ public interface Descriptor
    * cannot be passed where the other type is expected.
    */
   public static enum ObjectDeliveryService {
+    // Public delivery service
     PDS
   }
   
   public static enum FileDeliveryService {
     IDS,
     FDS,
+    // Streaming delivery service
     SDS
   }
   
