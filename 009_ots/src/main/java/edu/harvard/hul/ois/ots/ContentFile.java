@@ -236,10 +236,13 @@ public class ContentFile {
         }
         ((ObjectDescriptor)parent).getMdRefMap().remove(href);
         ((ObjectDescriptor)parent).getMdRefMap().put(oracleID, mdref);
-        // And while we're at it, change any related PREMIS rights olis
+        // And while we're at it, change the related PREMIS rights olis that name this file
         for (PremisRights right : rights) {
         	for (RightsStatement stmt : right.getRightsStatements()) {
         		for (LinkingObjectIdentifier loi : stmt.getLinkingObjectIdentifiers()) {
+        			if (!href.equals(loi.getValue())) {
+        				continue;
+        			}
         			loi.setType(Descriptor.ObjIdentType.HUL_DRS_FILE_ORACLE.toString());
         			loi.setValue(oracleID);
         		}
@@ -316,7 +319,7 @@ public class ContentFile {
 				// The first extension is assumed to be HulDrsRights, and any other type makes this
 				// cast fail. No extensions gives null, as does no restriction.
 				HulDrsRights hulRights = (HulDrsRights) right.getExtensions().get(0);
-				return hulRights.getMaxImageDeliverySize();
+				return Integer.valueOf(hulRights.getMaxImageDeliverySize());
 			}
 		}
 		return null;

@@ -79,6 +79,8 @@ public class DescriptorValidator {
 						PremisRightsRestriction
 								.valueOf(PremisRightsObjectRestriction.EMBARGO.toString()),
 						PremisRightsRestriction
+								.valueOf(PremisRightsObjectRestriction.NONE.toString()),
+						PremisRightsRestriction
 								.valueOf(PremisRightsObjectRestriction.SECURE_STORAGE_CONFIRMED
 										.toString()),
 						PremisRightsRestriction
@@ -221,7 +223,7 @@ public class DescriptorValidator {
 					if (role == null || !desc.getValidFileRoles().contains(role)) {
 						exceptions.add(new InvalidRoleException(
 								"File with href=" + pairs.getKey()
-										+ " and role " + role.toString()
+										+ " and role " + role
 										+ " is not valid for content model "
 										+ desc.getCMID() + ", alias="
 										+ desc.getAlias()));
@@ -422,11 +424,12 @@ public class DescriptorValidator {
 	}
 
 	/**
-	 * Public entry point that always runs without the duplicate-restriction checks.
+	 * Public entry point for a rights section not yet in the descriptor: it also checks that the
+	 * descriptor holds no restriction of the same kind already.
 	 */
 	public static List<InvalidRightsException> validatePremisRight(
 			ObjectDescriptor desc, PremisRights right) {
-		return validatePremisRight(desc, right, false);
+		return validatePremisRight(desc, right, true);
 	}
 
 	private static List<InvalidRightsException> validatePremisRight(

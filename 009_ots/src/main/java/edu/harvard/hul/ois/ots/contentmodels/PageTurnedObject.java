@@ -507,11 +507,8 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 		
 		structmap.setID(nextMaxID());
 		
-		// Only the children are renumbered here, so the root div keeps its old ID.
-		// importExistingPTO instead passes the root div itself.
-		for (Div div : structmap.getDiv().getDivs()) {
-			updateDiv(div, idMap);
-		}
+		// The root div is renumbered as well, with its DMDIDs, as in importExistingPTO.
+		updateDiv(structmap.getDiv(), idMap);
 	}
 	
 	/**
@@ -545,10 +542,11 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 			fptr.setFileID(newFileID);
 			
 			// cFilesByFileID is rekeyed to the new ID so that later lookups by fptr FILEID, as in
-			// filterDivsForDelivery, still find the file.
+			// filterDivsForDelivery, still find the file. Only a file renumbered to the new ID
+			// is moved: on import the old IDs are the user PTO's and the map is already right.
 			ContentFile file = cFilesByFileID.get(oldFileID);
 			
-			if (file != null) {
+			if (file != null && file.getFileFLocat().getFileID().equals(newFileID)) {
 				cFilesByFileID.remove(oldFileID);
 				cFilesByFileID.put(newFileID, file);
 			}
