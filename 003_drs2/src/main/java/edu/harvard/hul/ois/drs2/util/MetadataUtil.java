@@ -123,7 +123,7 @@ public class MetadataUtil
                 formatValidation.addValid(bbElem);
             } else if (name.equals("message")) {
                 elementsAdded = true;
-                formatValidation.addValid(bbElem);
+                formatValidation.addMessage(bbElem);
             }
         }
         
