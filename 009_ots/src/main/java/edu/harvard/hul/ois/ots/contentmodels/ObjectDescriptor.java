@@ -486,7 +486,7 @@ public abstract class ObjectDescriptor implements Descriptor {
     }
 
     public void setPremisObjectMD(ObjectRepresentation obj) {
-        this.premisObjectMD = (ObjectRepresentation) obj;
+        this.premisObjectMD = obj;
     }
 
     public DrsObjectMD getDrsObjectMD() {
