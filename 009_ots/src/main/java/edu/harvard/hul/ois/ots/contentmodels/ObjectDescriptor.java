@@ -104,6 +104,8 @@ public abstract class ObjectDescriptor implements Descriptor {
     protected NamespaceSchemaContext nsSchemaContext = MetsElement.NS;
     protected SMNamespace ns;
 
+    private static final Pattern GIVEN_ID = Pattern.compile("^ID(\\d+)$");
+
     private int maxID;
     private String createDate;
     private String lastModDate;
@@ -167,7 +169,7 @@ public abstract class ObjectDescriptor implements Descriptor {
 
     private void seeIDs(XmlNode node) {
         String id = node.attr("ID");
-        Matcher m = (id == null) ? null : Pattern.compile("^ID(\\d+)$").matcher(id);
+        Matcher m = (id == null) ? null : GIVEN_ID.matcher(id);
         if (m != null && m.matches()) {
             maxID = Math.max(maxID, Integer.parseInt(m.group(1)));
         }
@@ -258,10 +260,7 @@ public abstract class ObjectDescriptor implements Descriptor {
             }
             if (sec.getMdref() != null) {
                 cf.mdref = sec.getMdref();
-                mdRefMap.put(sec.getMdref().getXlink().getHref(), sec.getMdref());
-                if (!amdsecs.contains(amd)) {
-                    amdsecs.add(amd);
-                }
+                readMdRef(sec, amd);
             }
         }
     }
@@ -284,11 +283,16 @@ public abstract class ObjectDescriptor implements Descriptor {
                 batch = (HulDrsBatch) c;
             }
             if (sec.getMdref() != null) {
-                mdRefMap.put(sec.getMdref().getXlink().getHref(), sec.getMdref());
-                if (!amdsecs.contains(amd)) {
-                    amdsecs.add(amd);
-                }
+                readMdRef(sec, amd);
             }
+        }
+    }
+
+    /** Keeps the mdRef by its href, and its amdSec among those holding an mdRef. */
+    private void readMdRef(MdSec sec, AmdSec amd) {
+        mdRefMap.put(sec.getMdref().getXlink().getHref(), sec.getMdref());
+        if (!amdsecs.contains(amd)) {
+            amdsecs.add(amd);
         }
     }
 
@@ -513,22 +517,26 @@ public abstract class ObjectDescriptor implements Descriptor {
         return modsDmdSecID;
     }
 
-    public Mods getMods() {
+    private DmdSec modsDmdSec() {
         for (DmdSec d : dmdsecs) {
             if (d.getID().equals(modsDmdSecID)) {
-                return (Mods) d.getMdwrap().getXmlData().getContent();
+                return d;
             }
         }
         return null;
     }
 
+    public Mods getMods() {
+        DmdSec d = modsDmdSec();
+        return (d == null) ? null : (Mods) d.getMdwrap().getXmlData().getContent();
+    }
+
     /** Sets the MODS of the object, in its dmdSec, which the root division refers to. */
     public void setMods(Mods mods) {
-        for (DmdSec d : dmdsecs) {
-            if (d.getID().equals(modsDmdSecID)) {
-                d.getMdwrap().setXmlData(new XmlData(mods));
-                return;
-            }
+        DmdSec held = modsDmdSec();
+        if (held != null) {
+            held.getMdwrap().setXmlData(new XmlData(mods));
+            return;
         }
         DmdSec dmdsec = new DmdSec(nextMaxID());
         MdWrap wrap = new MdWrap(nextMaxID(), "MODS");
