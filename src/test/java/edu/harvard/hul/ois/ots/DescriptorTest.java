@@ -86,6 +86,16 @@ public class DescriptorTest {
 	}
 
 	@Test
+	public void writesAnMdRefBesideTheMetadataOfAFileOnce() throws Exception {
+		File written = tmp.newFile("text.xml");
+		DescriptorFactory.load(Samples.file("text-mdref.xml")).outputDescriptor(written);
+		DescriptorValidator.validate(written);
+		ContentFile transcript = DescriptorFactory.load(written).getFileByHref("notes/transcript.xml");
+		assertEquals("notes/transcript-textmd.xml", transcript.getMdref().getXlink().getHref());
+		assertNotNull(transcript.getPremisMD());
+	}
+
+	@Test
 	public void removesAFileWithItsPointers() throws Exception {
 		StillImageObject d = Samples.stillImage();
 		String tif = d.getFileByHref("images/harbour.tif").getFileFLocat().getFileID();

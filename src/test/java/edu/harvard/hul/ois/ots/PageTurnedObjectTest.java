@@ -50,8 +50,10 @@ public class PageTurnedObjectTest {
 		assertEquals(1, read.getStructMap().getDiv().getDmdids().size());
 		assertNotNull(read.getMods());
 		assertEquals(5, read.getFilesByFileID().size());
-		for (ContentFile cf : pto.getFilesByFileID().values()) {
-			assertTrue(cf.getFileFLocat().getFileID().startsWith("ID"));
+		assertEquals("pages/p1-mix.xml", read.getFileByHref("pages/p1.jpg").getMdref().getXlink().getHref());
+		assertEquals(5, pto.getFilesByFileID().size());
+		for (java.util.Map.Entry<String, ContentFile> e : pto.getFilesByFileID().entrySet()) {
+			assertEquals(e.getKey(), e.getValue().getFileFLocat().getFileID());
 		}
 	}
 
@@ -76,7 +78,7 @@ public class PageTurnedObjectTest {
 		w.writeEndDocument();
 		w.close();
 		List<String> delivered = new ArrayList<String>();
-		Matcher m = Pattern.compile("<mets:file ID=\"\\w+\" MIMETYPE=\"[^\"]+\"><mets:FLocat [^>]*xlink:href=\"([^\"]+)\"").matcher(out.toString());
+		Matcher m = Pattern.compile("<mets:file ID=\"\\w+\" MIMETYPE=\"[^\"]+\"[^>]*><mets:FLocat [^>]*xlink:href=\"([^\"]+)\"").matcher(out.toString());
 		while (m.find()) {
 			delivered.add(m.group(1));
 		}

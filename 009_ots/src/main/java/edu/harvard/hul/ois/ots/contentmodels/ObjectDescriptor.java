@@ -118,6 +118,8 @@ public abstract class ObjectDescriptor implements Descriptor {
     /** The amdSecs holding an mdRef, as added or read. */
     private final List<AmdSec> amdsecs = new ArrayList<>();
     private final Map<String, MdRef> mdRefMap = new LinkedHashMap<>();
+    /** The amdSecs read that hold an mdRef beside other sections, and the amdSec of their mdRefs. */
+    private final Map<AmdSec, AmdSec> mdRefAmdSecs = new IdentityHashMap<>();
     /** The IDs of the amdSecs written for the object, each file and each file-level rights. */
     private final Map<Object, String> amdIDs = new IdentityHashMap<>();
 
@@ -161,10 +163,22 @@ public abstract class ObjectDescriptor implements Descriptor {
         return "ID" + (++maxID);
     }
 
-    /** Numbers the IDs given from now on after n; the amdSecs written get new IDs too. */
+    /**
+     * Numbers the IDs given from now on after n: the amdSecs holding an mdRef are renumbered at
+     * once, with their sections and mdRefs, and the other amdSecs written get new IDs too.
+     */
     public void resetMaxID(int n) {
         maxID = n;
         amdIDs.clear();
+        for (AmdSec amd : amdsecs) {
+            amd.setID(nextMaxID());
+            for (MdSec sec : amd.getSections()) {
+                sec.setID(nextMaxID());
+                if (sec.getMdref() != null) {
+                    sec.getMdref().setID(nextMaxID());
+                }
+            }
+        }
     }
 
     private void seeIDs(XmlNode node) {
@@ -288,11 +302,22 @@ public abstract class ObjectDescriptor implements Descriptor {
         }
     }
 
-    /** Keeps the mdRef by its href, and its amdSec among those holding an mdRef. */
+    /**
+     * Keeps the mdRef by its href, and its amdSec among those holding an mdRef. The other sections
+     * of an amdSec are written in the object's or a file's own amdSec, so beside them the mdRefs
+     * get an amdSec of their own.
+     */
     private void readMdRef(MdSec sec, AmdSec amd) {
         mdRefMap.put(sec.getMdref().getXlink().getHref(), sec.getMdref());
-        if (!amdsecs.contains(amd)) {
-            amdsecs.add(amd);
+        AmdSec refs = amd;
+        if (amd.getSections().stream().anyMatch(s -> s.getMdref() == null)) {
+            refs = mdRefAmdSecs.computeIfAbsent(amd, a -> new AmdSec(nextMaxID()));
+            if (!refs.getSections().contains(sec)) {
+                refs.getSections().add(sec);
+            }
+        }
+        if (!amdsecs.contains(refs)) {
+            amdsecs.add(refs);
         }
     }
 

@@ -449,8 +449,8 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 		
 		Map<String, String> idMap = new HashMap<String, String>();
 		// Every ID is renumbered from a reset counter, so the order of the nextMaxID calls below
-		// fixes the new IDs: each dmdSec and its mdWrap first, then the fileSec, each fileGrp with
-		// its files, the structMap and finally the divs.
+		// fixes the new IDs: the amdSecs holding an mdRef first (resetMaxID), each dmdSec and its
+		// mdWrap, then the fileSec, each fileGrp with its files, the structMap and finally the divs.
 		resetMaxID(0);
 		
 		this.type = ALIAS;
@@ -505,6 +505,14 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 			}
 		}
 		
+		// The by-file-ID map is rebuilt once from the renumbered files: re-keyed one at a time, a
+		// file renumbered to the old ID of another would replace it.
+		List<ContentFile> files = new ArrayList<ContentFile>(cFilesByFileID.values());
+		cFilesByFileID.clear();
+		for (ContentFile file : files) {
+			cFilesByFileID.put(file.getFileFLocat().getFileID(), file);
+		}
+		
 		structmap.setID(nextMaxID());
 		
 		// The root div is renumbered as well, with its DMDIDs, as in importExistingPTO.
@@ -540,16 +548,6 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 			String newFileID = idMap.get(oldFileID);
 			
 			fptr.setFileID(newFileID);
-			
-			// cFilesByFileID is rekeyed to the new ID so that later lookups by fptr FILEID, as in
-			// filterDivsForDelivery, still find the file. Only a file renumbered to the new ID
-			// is moved: on import the old IDs are the user PTO's and the map is already right.
-			ContentFile file = cFilesByFileID.get(oldFileID);
-			
-			if (file != null && file.getFileFLocat().getFileID().equals(newFileID)) {
-				cFilesByFileID.remove(oldFileID);
-				cFilesByFileID.put(newFileID, file);
-			}
 		}
 		
 		for (Div d : div.getDivs()) {
