@@ -268,7 +268,8 @@ public class DrsServer {
         }
     }
 
-    private static Map<String, List<String>> query(String raw) throws IOException {
+    /** The parameters of a query string or a form, decoded as a form is. */
+    static Map<String, List<String>> query(String raw) throws IOException {
         Map<String, List<String>> q = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -277,7 +278,7 @@ public class DrsServer {
                 }
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
                 q.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
             }
         }
@@ -416,7 +417,6 @@ public class DrsServer {
         get("/drs/object/osn/rtype/object.xml", r ->
             objectAs(objectByOsn(r.param("osn"), r.param("owner"), includeDeleted(r)), rtype(r, DRSObjectDTO.class), includeDeleted(r)));
         get("/drs/object/id/" + id + "/object.xml", r -> objectExt(store.object(r.id(1), includeDeleted(r)), r));
-        get("/drs/object/urn/" + any + "/object.xml", r -> objectExt(store.objectByUrn(r.group(1), includeDeleted(r)), r));
         get("/drs/object/osn/" + any + "/object.xml", r ->
             objectExt(objectByOsn(r.group(1), r.param("owner"), includeDeleted(r)), r));
         get("/drs/object/role/" + any + "/objects.xml", r -> {

@@ -20,7 +20,6 @@ import edu.harvard.hul.ois.util.Images;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ class External {
 
     void routes() {
         server.raw("GET", "/solr/select", r -> select(r.query));
-        server.raw("POST", "/solr/select", r -> select(form(r.text())));
+        server.raw("POST", "/solr/select", r -> select(DrsServer.query(r.text())));
         server.raw("GET", "/solr/admin/luke", r -> luke());
         server.raw("POST", "/fits/examine", r -> new DrsServer.Content(
             fits(DrsServer.part(r, "datafile"), fileName(r), r.flag("stdcombined"), r.flag("std"))
@@ -69,18 +68,6 @@ class External {
 
     private static DrsServer.Content text(String s) {
         return new DrsServer.Content(s.getBytes(StandardCharsets.UTF_8), "text/plain;charset=UTF-8");
-    }
-
-    private static Map<String, List<String>> form(String body) throws Exception {
-        Map<String, List<String>> q = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.computeIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), k -> new ArrayList<>())
-                    .add(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return q;
     }
 
     // ------------------------------------------------------------------ search
@@ -150,6 +137,11 @@ class External {
         return StringEscapeUtils.escapeXml(s);
     }
 
+    /** The text of a JSON string: quotes, backslashes and control characters escaped. */
+    private static String json(String s) {
+        return StringEscapeUtils.escapeJava(s);
+    }
+
     // ------------------------------------------------------------------ characterization
 
     private static String fileName(DrsServer.Request r) {
@@ -204,7 +196,12 @@ class External {
             .append("<md5checksum toolname=\"java.security\" toolversion=\"17\">").append(DrsWork.md5(bytes)).append("</md5checksum>")
             .append("<filename" + tool + ">").append(esc(name)).append("</filename>");
         if (id[1].startsWith("image/")) {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+            BufferedImage image;
+            try {
+                image = ImageIO.read(new ByteArrayInputStream(bytes));
+            } catch (Exception e) {
+                image = null; // damaged after its signature: not well-formed either
+            }
             boolean ok = image != null;
             status.append("<well-formed toolname=\"javax.imageio\" toolversion=\"17\" status=\"SINGLE_RESULT\">").append(ok).append("</well-formed>");
             if (ok) {
@@ -281,11 +278,11 @@ class External {
             for (DRSFileDTOExt f : server.store.filesOf(id, false)) {
                 if (f.getFormat() != null && f.getFormat().getMimeType() != null && f.getFormat().getMimeType().startsWith("image/")) {
                     canvases.append(canvases.length() == 0 ? "" : ",").append("{\"@id\":\"drs:").append(f.getId())
-                        .append("\",\"@type\":\"sc:Canvas\",\"label\":\"").append(esc(String.valueOf(f.getOwnerSuppliedName()))).append("\"}");
+                        .append("\",\"@type\":\"sc:Canvas\",\"label\":\"").append(json(String.valueOf(f.getOwnerSuppliedName()))).append("\"}");
                 }
             }
             String manifest = "{\"@context\":\"http://iiif.io/api/presentation/2/context.json\",\"@id\":\"drs:" + id
-                + "\",\"@type\":\"sc:Manifest\",\"label\":\"" + esc(String.valueOf(object.getLabel()))
+                + "\",\"@type\":\"sc:Manifest\",\"label\":\"" + json(String.valueOf(object.getLabel()))
                 + "\",\"sequences\":[{\"@type\":\"sc:Sequence\",\"canvases\":[" + canvases + "]}]}";
             manifests.put(id, manifest);
             return new DrsServer.Content(manifest.getBytes(StandardCharsets.UTF_8), "application/json");

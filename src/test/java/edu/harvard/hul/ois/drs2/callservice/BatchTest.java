@@ -90,7 +90,7 @@ public class BatchTest {
 		w.deleteBatch(Long.parseLong(batchId), "jdoe", "withdrawn", BatchDTOExt.class);
 		assertEquals(NOT_FOUND, StandIn.error(() -> w.getDRSObjectByID(o.getId().toString(), DRSObjectDTO.class, false)));
 		// without a batch
-		assertEquals("third", w.ingestObject(objectFolder(tmp.newFolder("o3"), "third").getPath(), null, null).getLabel());
+		assertEquals("third", w.ingestObject(objectFolder(tmp.newFolder("sea chart"), "third").getPath(), null, null).getLabel());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static edu.harvard.hul.ois.drs2.callservice.CallServiceException.ServiceE
 import static edu.harvard.hul.ois.drs2.callservice.CallServiceException.ServiceErrorCode.VALIDATION_EXCEPTION;
 import static org.junit.Assert.*;
 
+import edu.harvard.hul.ois.drs2.services.dto.DRSContentAdminFlagDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSFileDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSObjectDTO;
 import edu.harvard.hul.ois.drs2.services.dto.DRSResponseDTO;
@@ -40,9 +41,9 @@ public class UpdateTest {
 		assertEquals(VALIDATION_EXCEPTION, StandIn.error(() -> w.updateDRSObject(view, "jdoe", "NO_SUCH_FIELD", DRSObjectDTO.class)));
 
 		DRSObjectDTOExt ext = w.getDRSObjectByID("1", DRSObjectDTOExt.class, false);
-		ext.setOwnerSuppliedName("thesis-one");
-		assertEquals("thesis-one", w.updateObject(ext, "jdoe", "OWNER_SUPPLIED_NAME", true).getOwnerSuppliedName());
-		assertEquals(Long.valueOf(1), ((DRSObjectDTO)w.getDRSObjectByOSN("thesis-one", null, DRSObjectDTO.class, false)).getId());
+		ext.setOwnerSuppliedName("thesis one");
+		assertEquals("thesis one", w.updateObject(ext, "jdoe", "OWNER_SUPPLIED_NAME", true).getOwnerSuppliedName());
+		assertEquals(Long.valueOf(1), ((DRSObjectDTO)w.getDRSObjectByOSN("thesis one", null, DRSObjectDTO.class, false)).getId());
 
 		DRSFileDTOExt file = w.getDRSFileByID("101", DRSFileDTOExt.class, false);
 		file.setQuality(9);
@@ -67,8 +68,9 @@ public class UpdateTest {
 
 		DRSResponseDTO flagged = w.addAdminFlagToFile(101L, "https://flags.example/review", "needs review", "tool", "1.0");
 		assertEquals(ReturnCode.SUCCESS, flagged.getReturnCode());
-		assertEquals("https://flags.example/review",
-			((DRSFileDTOExt)w.getDRSFileByID("101", DRSFileDTOExt.class, false)).getDrsContentAdminFlags().get(0).getAdminFlag().getUri());
+		DRSContentAdminFlagDTO flag = ((DRSFileDTOExt)w.getDRSFileByID("101", DRSFileDTOExt.class, false)).getDrsContentAdminFlags().get(0);
+		assertEquals("https://flags.example/review", flag.getAdminFlag().getUri());
+		assertEquals("needs review", flag.getNote());
 
 		w.moveFile("102", "3");
 		assertEquals(Long.valueOf(3), ((DRSFileDTOExt)w.getDRSFileByID("102", DRSFileDTOExt.class, false)).getDrsObject().getId());

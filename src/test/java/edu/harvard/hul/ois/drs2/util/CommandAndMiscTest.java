@@ -37,6 +37,7 @@ public class CommandAndMiscTest {
 		assertEquals("01:02:03.450", DateTimeUtil.formatTime(3723450));
 		assertEquals(3723450, DateTimeUtil.parseTime("01:02:03:450"));
 		assertEquals(3723000, DateTimeUtil.parseTime("01:02:03"));
+		assertEquals(2160000000L, DateTimeUtil.parseTime("600:00:00"));
 		assertEquals("2001-09-09", DateTimeUtil.formatDate(new Date(1000000000000L), "yyyy-MM-dd"));
 		assertNull(DateTimeUtil.formatDate(new Date(), "bad pattern q"));
 

@@ -24,7 +24,7 @@ public class DateTimeUtil {
     
     public static long parseTime(String duration) {
         String[] tokens = duration.split(":");
-        long total = Integer.parseInt(tokens[0])*3600000 + Integer.parseInt(tokens[1])*60000 + Integer.parseInt(tokens[2])*1000;
+        long total = Integer.parseInt(tokens[0])*3600000L + Integer.parseInt(tokens[1])*60000L + Integer.parseInt(tokens[2])*1000L;
         if ( tokens.length > 3) {
             total += (long) Integer.parseInt(tokens[3]);
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import edu.harvard.hul.ois.drs2.callservice.StandIn;
 import edu.harvard.hul.ois.drs2.services.Config;
 import edu.harvard.hul.ois.drs2.services.IIIFManifestServiceException;
+import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectDTOExt;
+import edu.harvard.hul.ois.drs2.services.dto.ext.DRSObjectViewDTO;
 import edu.harvard.hul.ois.drs2.util.IIIFManifestServiceWrapper;
 
 import java.awt.image.BufferedImage;
@@ -60,7 +62,7 @@ public class ExternalServicesTest {
 		assertEquals("2", numFound(xml(solr.getSearchResults("q=mimeType:image/*"))));
 		assertEquals("0", numFound(xml(solr.getSearchResults("q=label:nothing"))));
 
-		assertEquals("1", numFound(xml(drs.wrapper.getSearchResults("?q=role:THESIS%20status:current"))));
+		assertEquals("1", numFound(xml(drs.wrapper.getSearchResults("?q=role:THESIS+status:current"))));
 		String info = solr.getSolrIndexInfo();
 		assertTrue(info, info.contains("<int name=\"numDocs\">13</int>"));
 	}
@@ -89,8 +91,8 @@ public class ExternalServicesTest {
 		File text = tmp.newFile("notes.txt");
 		Files.write(text.toPath(), "plain words\n".getBytes());
 		assertEquals("textMD", xml(fits.callFITS(text, false, true)).getDocumentElement().getLocalName());
-		File broken = tmp.newFile("broken.png");
-		Files.write(broken.toPath(), new byte[] {(byte)0x89, 'P', 'N', 'G', 1, 2, 3});
+		File broken = tmp.newFile("broken.jpg");
+		Files.write(broken.toPath(), "\u00ff\u00d8\u00ff\u00e0 broken".getBytes("ISO-8859-1"));
 		Document bad = xml(fits.callFITS(broken, false, false));
 		assertEquals("false", bad.getElementsByTagName("well-formed").item(0).getTextContent());
 		assertEquals(1, bad.getElementsByTagName("message").getLength());
@@ -106,8 +108,12 @@ public class ExternalServicesTest {
 		config.HUIT_PROXY_SERVER_PROTOCOL = "http";
 		IIIFManifestServiceWrapper iiif = new IIIFManifestServiceWrapper();
 
+		DRSObjectViewDTO view = new DRSObjectViewDTO();
+		view.setId(1L);
+		view.setLabel("Maps & \"Charts\" \\ 1850");
+		drs.wrapper.updateDRSObject(view, "jdoe", "LABEL", DRSObjectDTOExt.class);
 		String manifest = iiif.add(1L);
-		assertTrue(manifest, manifest.contains("\"label\":\"A thesis\""));
+		assertTrue(manifest, manifest.contains("\"label\":\"Maps & \\\"Charts\\\" \\\\ 1850\""));
 		assertTrue(manifest, manifest.contains("\"@id\":\"drs:101\"") && manifest.contains("\"@id\":\"drs:102\""));
 		assertEquals(manifest, iiif.refresh(1L));
 		assertTrue(iiif.delete(1L).contains("deleted"));

@@ -21,17 +21,20 @@ import org.junit.Test;
 
 public class DTOHelpersTest {
 
-	/** A DTO with a Boolean read through is…, a collection and a list of DTOs. */
+	/** A DTO with a Boolean read through is…, a collection, a list of DTOs and a DTO. */
 	public static class TaggedDTO implements DTO {
 		private Boolean flagged;
 		private Collection<String> tags;
 		private List<URNDTO> urns;
+		private URNDTO primaryUrn;
 		public Boolean isFlagged() { return flagged; }
 		public void setFlagged(Boolean flagged) { this.flagged = flagged; }
 		public Collection<String> getTags() { return tags; }
 		public void setTags(Collection<String> tags) { this.tags = tags; }
 		public List<URNDTO> getUrns() { return urns; }
 		public void setUrns(List<URNDTO> urns) { this.urns = urns; }
+		public URNDTO getPrimaryUrn() { return primaryUrn; }
+		public void setPrimaryUrn(URNDTO primaryUrn) { this.primaryUrn = primaryUrn; }
 	}
 
 	public static class UrnEntity extends DTOProducerClass {
@@ -45,6 +48,7 @@ public class DTOHelpersTest {
 		public Boolean isFlagged() { return Boolean.TRUE; }
 		public Collection<String> getTags() { return new ArrayDeque<>(Arrays.asList("a", "b")); }
 		public List<UrnEntity> getUrns() { return Arrays.asList(new UrnEntity()); }
+		public UrnEntity getPrimaryUrn() { return new UrnEntity(); }
 		public Class<? extends DTO> getDTOBaseClass() { return TaggedDTO.class; }
 	}
 
@@ -55,6 +59,7 @@ public class DTOHelpersTest {
 		assertEquals(Arrays.asList("a", "b"), new ArrayList<>(dto.getTags()));
 		assertEquals("urn-3:HUL:1", dto.getUrns().get(0).getUrn());
 		assertEquals(Long.valueOf(7), dto.getUrns().get(0).getId());
+		assertEquals("urn-3:HUL:1", dto.getPrimaryUrn().getUrn());
 		try {
 			new UrnEntity().getDTO(TaggedDTO.class);
 			fail("converted outside its hierarchy");

@@ -51,7 +51,7 @@ public abstract class DTOProducerClass implements DTOProducer
 							setter.invoke (dto, args);
 						}
 						else
-							setter.invoke (dto, dtoProducer.getDTO ((Class<DTO>) setterParmTypes [0]));
+							setter.invoke (dto, (Object) dtoProducer.getDTO ((Class<DTO>) setterParmTypes [0]));
 					}
 					else
 					{
