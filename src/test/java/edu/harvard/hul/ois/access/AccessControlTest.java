@@ -4,8 +4,13 @@ import static org.junit.Assert.*;
 import static org.junit.Assume.assumeNotNull;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,5 +83,19 @@ public class AccessControlTest {
 		assertEquals(Arrays.asList("HUL.TEST", "*"), user.getAttributes());
 		assertTrue(user.hasWildcard());
 		assertNull(access.getRoleMaps("drs", "99999999"));
+	}
+
+	@Test
+	public void deniedCheckClosesItsStatement() throws Exception {
+		Connection real = access.initPolicyDb();
+		List<Statement> made = new ArrayList<>();
+		Connection conn = (Connection)Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+				Object result = method.invoke(real, args);
+				if (result instanceof Statement) made.add((Statement)result);
+				return result;
+			});
+		assertFalse(new RoleMap("drs", "viewer", "*").isAuthorized(conn, "delete_billing"));
+		assertTrue(made.get(0).isClosed());
 	}
 }

@@ -117,12 +117,13 @@ public class AuthenticateTest {
 
 	@Test
 	public void withoutCookieRedirectsToTheGateway() throws Exception {
-		HttpURLConnection c = get("/login?scheme=pin&a=1", null);
+		HttpURLConnection c = get("/login?scheme=pin&a=1&q=x%26y%3Dz+w", null);
 		assertEquals(302, c.getResponseCode());
 		String location = c.getHeaderField("Location");
 		assertTrue(location, location.startsWith("http://127.0.0.1:8080/auth?__hulaccess_gateway=drs&echo=1&"));
 		assertTrue(location, location.contains("&a=1"));
 		assertTrue(location, location.contains("&scheme=pin"));
+		assertTrue(location, location.contains("&q=x%26y%3Dz+w"));
 		// an ip cookie is not enough when a pin is asked for
 		assertEquals(302, get("/login?scheme=pin", "hulaccess=1|10.0.0.1|1700000000|ip|").getResponseCode());
 	}

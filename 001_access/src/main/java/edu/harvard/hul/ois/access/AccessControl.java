@@ -4,6 +4,8 @@ import edu.harvard.hul.ois.xml.XmlConfig;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -143,7 +145,7 @@ public class AccessControl {
 			}
 		}
 		// Redirect to the authentication gateway
-		authUrl = _authUrl + "?__hulaccess_gateway=" + gateway;
+		authUrl = _authUrl + "?__hulaccess_gateway=" + URLEncoder.encode(gateway, StandardCharsets.UTF_8);
 		if (echoParams == null) {
 			echoParams = "";
 		}
@@ -154,8 +156,8 @@ public class AccessControl {
 	
 	/**
 	 * Returns a String of the key-value parameters for the HttpServletRequest
-	 * object in the form &quot;&amp;paramName=paramValue&quot;.  This method is useful for echoing
-	 * HTTP parameters.  Note that we must avoid using request.getQueryString(),
+	 * object in the form &quot;&amp;paramName=paramValue&quot;, each name and value URL-encoded.
+	 * This method is useful for echoing HTTP parameters.  Note that we must avoid using request.getQueryString(),
 	 * which might return URL-encoded Strings.	
 	 **/
 	private synchronized String chainParams(HttpServletRequest req) {
@@ -167,7 +169,8 @@ public class AccessControl {
 			String[] pvalues = req.getParameterValues(pname);
 			if (pvalues != null) {
 				for (int i=0; i<pvalues.length; i++) {
-					url.append("&" + pname + "=" + pvalues[i]);
+					url.append("&" + URLEncoder.encode(pname, StandardCharsets.UTF_8) + "=" +
+							   URLEncoder.encode(pvalues[i], StandardCharsets.UTF_8));
 				}
 			}
 		}

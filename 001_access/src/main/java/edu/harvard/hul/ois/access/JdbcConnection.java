@@ -74,12 +74,10 @@ public class JdbcConnection {
 		if (_connection == null) {
 			return true;
 		}
-		try {
-			String s = "select count(*) from dual";
-			Statement statement = _connection.createStatement();
+		String s = "select count(*) from dual";
+		try (Statement statement = _connection.createStatement()) {
 			ResultSet resultset = statement.executeQuery(s);
 			resultset.close();
-			statement.close();
 			return false;
 		} catch(SQLException sqlexception) {
 			return true;

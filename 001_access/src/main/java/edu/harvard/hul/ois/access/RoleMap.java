@@ -52,15 +52,13 @@ public class RoleMap
 	 **/
 	public boolean isAuthorized(Connection conn,
 								String operation) {
-		try {
-			CallableStatement cstmt =
-				conn.prepareCall("{CALL policy.policy.authorize(?,?,?,?)}");
+		try (CallableStatement cstmt =
+				conn.prepareCall("{CALL policy.policy.authorize(?,?,?,?)}")) {
 			cstmt.setString(1, this.role);
 			cstmt.setString(2, this.app);
 			cstmt.setNull(3, Types.VARCHAR);
 			cstmt.setString(4, operation);
 			cstmt.executeUpdate();
-			cstmt.close();
 		} catch (SQLException se) {
 			return false;
 		}
