@@ -112,6 +112,15 @@ public class DigestAndFileToolBoxTest {
 		assertTrue(FileToolBox.mkdirs(made.getPath(), true, "750"));
 		assertEquals("rwxr-x---", PosixFilePermissions.toString(Files.getPosixFilePermissions(made.toPath())));
 		assertTrue(FileToolBox.mkdirs(made.getPath(), false));
+		// a relative path whose first folder is missing too
+		String relative = "mkdirs-" + System.nanoTime();
+		try {
+			assertTrue(FileToolBox.mkdirs(relative + "/x", false));
+			assertTrue(new File(relative, "x").isDirectory());
+		}
+		finally {
+			FileToolBox.removeEmptyDirs(new File(relative));
+		}
 
 		FileToolBox.removeSpecifiedFiles("*.log, c*", a.getParentFile());
 		assertFalse(new File(a.getParentFile(), "b.log").exists());

@@ -218,6 +218,9 @@ public class BatchDirectory extends File {
                 boolean deleted = dir.delete();
                 if (deleted) {
                     tryagain = true;
+                    // Its parent may be empty now too; parents are climbed up to this batch directory.
+                    File up = dir.getParentFile();
+                    if (up != null && up.getAbsoluteFile().toPath().startsWith(getAbsoluteFile().toPath())) dirs2.add(up);
                 } else {
                     dirs2.add(dir);
                 }

@@ -63,9 +63,9 @@ public class DropDirectory {
         { @XmlElement(name="batch", type=BatchDirectory.class)}
     )
     public List<BatchDirectory> getSortedBatches() {
-       // listFiles returns null when the directory cannot be read, and the loop below would then
-       // throw NullPointerException.
+       // listFiles returns null when the directory cannot be read; that gives no batches.
        File[] dropBoxes = directory.listFiles();
+       if (dropBoxes == null) dropBoxes = new File[0];
         List<BatchDirectory> batches = new ArrayList<BatchDirectory>();
         for (File dropboxDir : dropBoxes) {
             if (dropboxDir.isDirectory()) {

@@ -1,5 +1,6 @@
 package edu.harvard.hul.ois.drs2.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -124,11 +125,11 @@ public class Command
             InputStream is = process.getInputStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((readBytes = is.read(buffer, 0, 1024)) != -1) {
-                // Bytes are decoded with the platform default charset, chunk by chunk, so a
-                // multi-byte character split across a 1024-byte boundary can decode wrongly.
-                sb.append(new String(buffer, 0, readBytes));
+                // Bytes are kept and decoded once at the end (platform default charset), so a
+                // multi-byte character split across a 1024-byte boundary stays whole.
+                sb.write(buffer, 0, readBytes);
             }
             is.close();
             // Waited for only once its output is read, so that a full pipe cannot block it.
@@ -160,9 +161,9 @@ public class Command
             InputStream is = process.getInputStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((readBytes = is.read(buffer, 0, 1024)) != -1) {
-                sb.append(new String(buffer, 0, readBytes));
+                sb.write(buffer, 0, readBytes);
             }
             is.close();
             // Waited for only once its output is read, so that a full pipe cannot block it.
@@ -199,9 +200,9 @@ public class Command
             InputStream es = process.getErrorStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((readBytes = es.read(buffer, 0, 1024)) != -1) {
-                sb.append(new String(buffer, 0, readBytes));
+                sb.write(buffer, 0, readBytes);
             }
             es.close();
             process.waitFor();
@@ -232,9 +233,9 @@ public class Command
             InputStream es = process.getErrorStream();    
             byte[] buffer = new byte[1024];
             int readBytes = -1;
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((readBytes = es.read(buffer, 0, 1024)) != -1) {
-                sb.append(new String(buffer, 0, readBytes));
+                sb.write(buffer, 0, readBytes);
             }
             es.close();
             process.waitFor();

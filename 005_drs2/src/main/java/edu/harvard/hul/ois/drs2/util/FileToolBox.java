@@ -58,11 +58,13 @@ public class FileToolBox {
       // A delete that fails on an existing destination is reported instead of writing over a file
       // that could not be removed.
       if (dest.exists() && ! dest.delete()) {
+        fis.close();
         throw new IOException("destination " + dest.getPath() + " could not be overwritten in "  +
                 " copyFile()");
       }
       fos = new FileOutputStream(dest);
     } catch (FileNotFoundException jnf) {
+      fis.close();
       throw new IOException("FileNotFoundException for destination " + dest.getPath() + " in copyFile()" + jnf.getMessage());
     }
 
@@ -74,12 +76,14 @@ public class FileToolBox {
       try {
         readBytes = fis.read(buffer, 0, BUFSIZE);
       } catch (IOException ioe) {
+        fis.close();
+        fos.close();
         throw new IOException("IOException while reading source " + src.getPath() + " in copyFile() "  +
                 ioe.getMessage());
       }
 
-      // End of stream is the only exit from the loop; both streams are closed here and nowhere
-      // else, so a read or write error leaves them open.
+      // End of stream is the only normal exit from the loop; both streams are closed here, and
+      // before a read or write error is thrown.
       if (readBytes == -1) {
         try {
           fis.close();
@@ -93,6 +97,8 @@ public class FileToolBox {
       try {
         fos.write(buffer, 0, readBytes);
       } catch (IOException ioe) {
+        fis.close();
+        fos.close();
         throw new IOException("IOException while writing destination" + dest.getPath() +
                 " in copyFile() " + ioe.getMessage());
       }
@@ -110,8 +116,8 @@ public class FileToolBox {
 
     File sourceDir = new File(srcdir);
     String[] fileList = sourceDir.list();
-    // list() returns null when srcdir is not a readable directory, which makes this loop throw a
-    // NullPointerException.
+    // list() returns null when srcdir is not a readable directory.
+    if (fileList == null) throw new IOException(srcdir + " is not a readable directory in copyFiles()");
     for (int i = 0; i < fileList.length; i++) {
       File file = new File(srcdir + File.separator + fileList[i]);
       // Subdirectories are skipped, not descended into; each plain file lands in destdir under its
@@ -362,13 +368,13 @@ public class FileToolBox {
    */
   public static boolean mkdirs(String dirpath, boolean setsticky, String permissions) {
 
-    File dir = new File(dirpath);
+    File dir = new File(dirpath).getAbsoluteFile();
     if (dir.exists()) {
       return true;
     }
     Stack<String> paths = new Stack<String>();
-    // Collects the missing trailing names until an existing ancestor is reached; a relative path
-    // with no existing parent makes getParent() return null and the File constructor throw.
+    // Collects the missing trailing names until an existing ancestor is reached; the path is made
+    // absolute first, so a relative one has parents up to the root too.
     while (! dir.exists()) {
       paths.push(dir.getName());
       dir = new File(dir.getParent());
@@ -551,7 +557,7 @@ public class FileToolBox {
    */
   public static void removeEmptyDirs(String dir, String stopDir) throws IOException {
 
-    if (dir.equals(stopDir)) {
+    if (new File(dir).getAbsoluteFile().equals(new File(stopDir).getAbsoluteFile())) {
       return;
     }
 
@@ -572,8 +578,7 @@ public class FileToolBox {
     }
     if (empty) {
       deadDir.delete();
-      // After removing dir, climbs to its parent; stopDir must equal the absolute parent path
-      // exactly, or the climb goes past it.
+      // After removing dir, climbs to its parent, until it is stopDir (compared as absolute paths).
       removeEmptyDirs(deadDir.getParentFile().getAbsolutePath(), stopDir);
     }
   }
