@@ -82,6 +82,7 @@ public class DTOHelpersTest {
 		assertNull(MetadataFieldsUtil.getFieldRole(EntityType.FILE, DRSObjectDTO.DRSObjectField.OWNER));
 		assertNull(MetadataFieldsUtil.getFieldRole(EntityType.BATCH, DRSContentDTO.DRSContentField.STATUS));
 		assertTrue(MetadataFieldsUtil.isListField(DRSFileDTO.DRSFileField.ROLES));
+		assertTrue(MetadataFieldsUtil.isListField(DRSContentDTO.DRSContentField.PRODUCERS));
 		assertFalse(MetadataFieldsUtil.isListField(DRSObjectDTO.DRSObjectField.LABEL));
 
 		List<URNDTO> urns = new ArrayList<>();

@@ -21,6 +21,7 @@ public class MetadataFieldsUtil {
     static {
         LIST_FIELDS.add(DRSContentDTO.DRSContentField.ADMIN_CATEGORIES);
         LIST_FIELDS.add(DRSContentDTO.DRSContentField.ADMIN_FLAGS);
+        LIST_FIELDS.add(DRSContentDTO.DRSContentField.PRODUCERS);
         LIST_FIELDS.add(DRSContentDTO.DRSContentField.REVIEW_INFO);
         LIST_FIELDS.add(DRSContentDTO.DRSContentField.RIGHTS_INFO);
         LIST_FIELDS.add(DRSContentDTO.DRSContentField.SOURCE_RELATIONSHIPS);
