@@ -7,11 +7,9 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.mail.Multipart;
-import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,12 +22,6 @@ public class MailTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	private GreenMail server;
-
-	/** Mail shares the JVM's default session, on the system properties, as a program using it would. */
-	@BeforeClass
-	public static void defaultSession() {
-		Session.getDefaultInstance(System.getProperties(), null);
-	}
 
 	private GreenMail start(int port) {
 		server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));

@@ -41,14 +41,14 @@ public class Mail {
      *  @param mailServer  The name of the SMTP mail server through which you want to route messages.
      */
     public Mail(String mailServer) {
-        // Get system properties
-        Properties props = System.getProperties();
+        // System properties as defaults of this object's own, so that each Mail keeps its server
+        Properties props = new Properties(System.getProperties());
 
         // Setup mail server
         props.put("mail.smtp.host",mailServer);
 
         // Get session
-        session = Session.getDefaultInstance(props, null);
+        session = Session.getInstance(props, null);
         clear();
     }
 
@@ -60,15 +60,15 @@ public class Mail {
      *                     the transaction.
      */
     public Mail(String mailServer, String localHost) {
-        // Get system properties
-        Properties props = System.getProperties();
+        // System properties as defaults of this object's own, so that each Mail keeps its server
+        Properties props = new Properties(System.getProperties());
 
         // Setup mail server
         props.put("mail.smtp.host",mailServer);
         props.put("mail.smtp.localhost",localHost);
 
         // Get session
-        session = Session.getDefaultInstance(props, null);
+        session = Session.getInstance(props, null);
         clear();
     }
 
@@ -208,7 +208,7 @@ public class Mail {
         multipart.addBodyPart(messageBodyPart);
     }
 
-    private void avertMailbomb()
+    private void avertMailbomb() throws MessagingException
     {
         while (oldestMessageAge() < THROUGHPUT_CAP)
         {
@@ -217,8 +217,10 @@ public class Mail {
             {
                 Thread.sleep(2000);
             }
-            catch (InterruptedException ignore)
+            catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                throw new MessagingException("Interrupted while waiting to send");
             }
         }
 

@@ -6,6 +6,7 @@ import java.util.Properties;
 
 import javax.mail.Address;
 import javax.mail.Message;
+import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -90,7 +91,7 @@ public class SimpleMail
     }
     
     
-    private void avertMailbomb()
+    private void avertMailbomb() throws MessagingException
     {
         while (oldestMessageAge() < THROUGHPUT_CAP)
         {
@@ -99,8 +100,10 @@ public class SimpleMail
             {
                 Thread.sleep(2000);
             }
-            catch (InterruptedException ignore)
+            catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                throw new MessagingException("Interrupted while waiting to send");
             }
         }
 
