@@ -75,8 +75,7 @@ public class PageTurnedObjectTest {
 		StringWriter out = new StringWriter();
 		XMLStreamWriter w = XMLOutputFactory.newInstance().createXMLStreamWriter(out);
 		pto.outputDeliveryPTO(w);
-		w.writeEndDocument();
-		w.close();
+		assertTrue(out.toString().endsWith("</mets:mets>"));
 		List<String> delivered = new ArrayList<String>();
 		Matcher m = Pattern.compile("<mets:file ID=\"\\w+\" MIMETYPE=\"[^\"]+\"[^>]*><mets:FLocat [^>]*xlink:href=\"([^\"]+)\"").matcher(out.toString());
 		while (m.find()) {

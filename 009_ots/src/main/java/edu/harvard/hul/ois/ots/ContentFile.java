@@ -235,7 +235,7 @@ public class ContentFile {
         	mdref.setOtherloctype(Descriptor.ObjIdentType.HUL_DRS_FILE_ORACLE.toString());
         }
         ((ObjectDescriptor)parent).getMdRefMap().remove(href);
-        ((ObjectDescriptor)parent).getMdRefMap().put(oracleID, mdref);
+        if (mdref != null) ((ObjectDescriptor)parent).getMdRefMap().put(oracleID, mdref);
         // And while we're at it, change the related PREMIS rights olis that name this file
         for (PremisRights right : rights) {
         	for (RightsStatement stmt : right.getRightsStatements()) {

@@ -233,6 +233,7 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 		// keepers holds file IDs and is the only filter passed to both outputs.
 		filesec.output(writer, keepers);
 		structmap.output(writer, keepers);	
+		smOutputDoc.closeRoot();
 	}
 
 	/**
