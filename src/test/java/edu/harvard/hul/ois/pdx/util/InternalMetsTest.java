@@ -114,5 +114,14 @@ public class InternalMetsTest {
 		assertEquals("5.1", page(cite, 4).getStringOrder());
 		assertEquals(-1, page(cite, 5).getDefaultImageID());
 		assertEquals(1, page(cite, 5).getAllImages().size());
+
+		// a file cut short is an error, not an empty document
+		Files.write(file.toPath(), "<mets:mets xmlns:mets=\"http://www.loc.gov/METS/\"><mets:structMap>".getBytes("UTF-8"));
+		try {
+			new InternalMets(file.getPath());
+			fail("a broken file was read");
+		}
+		catch (IllegalArgumentException expected) {
+		}
 	}
 }

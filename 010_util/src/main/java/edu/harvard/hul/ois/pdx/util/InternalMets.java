@@ -78,14 +78,15 @@ public class InternalMets {
 	        System.out.println(e.getMessage());
 	    }
 	    
+	    // A file that can't be read or parsed is reported to the caller, not shown as a document.
 	    try {
 	            parser.parse(path);
 	    }
 	    catch (SAXException e) {
-	        System.out.println(e.getMessage());
+	        throw new IllegalArgumentException("Cannot parse " + path + ": " + e.getMessage(), e);
 	    }
 	    catch (IOException e) {
-	        System.out.println(e.getMessage());
+	        throw new IllegalArgumentException("Cannot read " + path + ": " + e.getMessage(), e);
 	    }
 	    
 	    div = handler.getCitationDiv();

@@ -124,11 +124,12 @@ public class MetsHandler extends DefaultHandler {
             pdsDate.setFromDate(_fromDate);
             pdsDate.setToDate(_toDate);
             _citationDiv.addDmdSec(pdsDate);
-            _toDate = null;
-            _fromDate = null;
-            _dmdId = null;
-            _groupId = null;
           }
+          // Cleared after every section, kept or not, so no dates carry over to the next one.
+          _toDate = null;
+          _fromDate = null;
+          _dmdId = null;
+          _groupId = null;
       }
   }
      
