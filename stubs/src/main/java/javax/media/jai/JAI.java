@@ -37,7 +37,7 @@ public class JAI {
 			reader.setInput(in);
 			TIFFDirectory dir = new TIFFDirectory(
 				javax.imageio.plugins.tiff.TIFFDirectory.createFromMetadata(reader.getImageMetadata(0)));
-			return new RenderedOp(reader.read(0), Collections.singletonMap("tiff_directory", dir));
+			return new RenderedOp(reader.read(0), Collections.singletonMap("tiff_directory", dir), pb);
 		}
 		catch (IOException | RuntimeException e) {
 			throw new IllegalArgumentException("not a readable TIFF: " + e.getMessage(), e);

@@ -39,7 +39,16 @@ public class ArgumentParserTest {
 		Argument invalid = parse("a", "-z").get(0);
 		assertEquals(Argument.INVALID_OPTION, invalid.getError());
 		assertEquals('z', invalid.getOption());
-		assertEquals(Argument.NO_OPTION_VALUE, parse("c:", "-c", "-a").get(0).getError());
+		// the option after a missing value is still read, and what follows is no value
+		List<Argument> missing = parse("ac:", "-c", "-a", "file");
+		assertEquals(3, missing.size());
+		assertEquals(Argument.NO_OPTION_VALUE, missing.get(0).getError());
+		assertEquals('a', missing.get(1).getOption());
+		assertEquals(Argument.OK, missing.get(1).getError());
+		assertFalse(missing.get(2).isOption());
+		// a lone dash and an empty argument are plain arguments
+		assertEquals("-", parse("a", "-").get(0).getValue());
+		assertEquals("", parse("a", "").get(0).getValue());
 		assertEquals(Argument.NO_OPTION_VALUE, parse("c:", "-c").get(0).getError());
 		assertTrue(parse("a").isEmpty());
 	}

@@ -76,6 +76,20 @@ public class ImagesTest {
 	}
 
 	@Test
+	public void headerReadsLeaveNoFileOpen() throws Exception {
+		File tiff = tmp.newFile("probe.img");
+		ImageIO.write(image(40, 30, BufferedImage.TYPE_INT_RGB), "tiff", tiff);
+		File jpeg = jpeg(64, 48);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			assertTrue(Images.isTIFF(tiff));
+			assertFalse(Images.isTIFF(jpeg));
+			assertNotNull(Images.getJPEGHeader(jpeg));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 5);
+	}
+
+	@Test
 	public void scalesAnImageIntoAJpeg() throws Exception {
 		File tiff = tmp.newFile("page.tif");
 		ImageIO.write(image(400, 200, BufferedImage.TYPE_INT_RGB), "tiff", tiff);

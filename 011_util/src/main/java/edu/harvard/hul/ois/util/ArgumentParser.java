@@ -112,17 +112,19 @@ public class ArgumentParser implements Enumeration {
 				// have a _hasValue flag set it means we failed to previously
 				// find an option value: error
 
-				if (_argument.charAt(0) == '-'){
-					// A dash argument where a value was expected is reported as NO_OPTION_VALUE.
+				// A lone "-" or an empty argument is not an option.
+				if (_argument.length() > 1 && _argument.charAt(0) == '-'){
+					// A dash argument where a value was expected is reported as NO_OPTION_VALUE;
+					// the dash argument is then read again as an option.
 					if (_hasValue){
 						_error = Argument.NO_OPTION_VALUE;
 						_value = null;
+						_hasValue = false;
+						_argIndex--;
 						return true;
 					}
 					_optIndex = 0;
 					_isOption = true;
-					// A lone "-" or an empty argument throws StringIndexOutOfBoundsException here
-					// or above.
 					_option = _argument.charAt(1);
 					_value = null;
 				}

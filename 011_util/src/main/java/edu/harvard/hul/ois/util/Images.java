@@ -25,6 +25,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.util.Hashtable;
 
 import javax.media.jai.JAI;
@@ -202,8 +203,16 @@ public class Images {
 
 		RenderedOp tiff = tiffOp(file);
 		if (tiff != null) {
-			// null if the image carries no property of that name.
-			dir = (TIFFDirectory) tiff.getProperty("tiff_directory"); 
+			try {
+				// null if the image carries no property of that name.
+				dir = (TIFFDirectory) tiff.getProperty("tiff_directory");
+			} finally {
+				// The directory has been read (or failed to), so the file's stream is closed.
+				try {
+					((FileSeekableStream) tiff.getParameterBlock().getObjectParameter(0)).close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 		return dir;
 	}
@@ -232,6 +241,14 @@ public class Images {
 			System.err.println("ERROR: Unable to access tiff file.");
 			ioe.printStackTrace();
 			return null;
+		} finally {
+			// An operation that could not be created leaves no one to close the stream.
+			if (tiff == null && stream != null) {
+				try {
+					stream.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 	}
 
@@ -295,8 +312,7 @@ public class Images {
 		try {
 			tmpStream = new FileOutputStream(tmpFile);
 		} catch (FileNotFoundException fnf) {
-			fnf.printStackTrace();
-			return;
+			throw new UncheckedIOException(fnf);
 		}
 		// Create a jpeg to act as an input (file) stream to java.awt...
 
@@ -340,9 +356,8 @@ public class Images {
 		try {
 			outStream = new BufferedOutputStream(new FileOutputStream(outFile));
 		} catch (FileNotFoundException fnf) {
-			fnf.printStackTrace();
 			tmpFile.delete();
-			return;
+			throw new UncheckedIOException(fnf);
 		}
 		JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(outStream);
 		JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(newImage);
@@ -352,8 +367,7 @@ public class Images {
 		try {
 			encoder.encode(newImage);
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
-			return;
+			throw new UncheckedIOException(ioe);
 		} finally {
 			// Runs after a successful encode and after an encoding error.
 			tmpFile.delete();
@@ -403,8 +417,7 @@ public class Images {
 	 */
 	public static Hashtable getJPEGHeader(File file) {
 		Hashtable hash = new Hashtable();
-		try {
-			FileInputStream is = new FileInputStream(file);
+		try (FileInputStream is = new FileInputStream(file)) {
 			JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(is);
 			// The image is decoded so the decoder has read the header values queried below.
 			decoder.decodeAsBufferedImage();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JAI codec class of the same name (no registry serves JAI). Only the members
  * that edu.harvard.hul.ois.util.Images calls: a file opened for reading, here over an ImageIO
- * ImageInputStream.
+ * ImageInputStream, which its user closes.
  */
 package com.sun.media.jai.codec;
 
@@ -20,6 +20,11 @@ public class FileSeekableStream {
 			throw new IOException("cannot read " + file);
 		}
 		input = ImageIO.createImageInputStream(file);
+	}
+
+	/** Closes the file. */
+	public void close() throws IOException {
+		input.close();
 	}
 
 	/** The stream to read the file from. */
