@@ -180,7 +180,7 @@ public class IIIFManifestServiceWrapper {
 	}
 	
 	
-	private String invokeResponseAsString( HttpResponse  response ){
+	private String invokeResponseAsString( HttpResponse  response ) throws IOException {
 	    String response_text = null;
 	    HttpEntity entity = null;
 
@@ -198,7 +198,7 @@ public class IIIFManifestServiceWrapper {
 
 				}
 			}
-
+			throw ex;
 		}
 
 	    return response_text;

@@ -11,7 +11,11 @@ import edu.harvard.hul.ois.drs2.util.IIIFManifestServiceWrapper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -130,6 +134,23 @@ public class ExternalServicesTest {
 		}
 		catch (IIIFManifestServiceException expected) {
 			assertTrue(expected.getMessage().contains("drs:99"));
+		}
+
+		// an answer cut short is an I/O error
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			config.HUIT_PROXY_SERVER_PORT = cut.getLocalPort();
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[8192]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nshort".getBytes("UTF-8"));
+				}
+				catch (IOException ignore) {
+				}
+			}).start();
+			new IIIFManifestServiceWrapper().add(1L);
+			fail("a cut answer was read");
+		}
+		catch (IOException expected) {
 		}
 	}
 }
