@@ -13,6 +13,7 @@ import edu.harvard.hul.ois.ots.schemas.HulDrsAdminMD.HulDrsAdminMD;
 import edu.harvard.hul.ois.ots.schemas.XmlContent.SimpleLink;
 import edu.harvard.hul.ois.ots.schemas.XmlContent.XmlContent;
 import edu.harvard.hul.ois.ots.schemas.premis.object.Relationship;
+import edu.harvard.hul.ois.ots.schemas.premis.rights.PremisRights;
 import edu.harvard.hul.ois.ots.validation.DescriptorValidator;
 
 import java.io.File;
@@ -98,6 +99,11 @@ public class DescriptorValidatorTest {
 		try {
 			d.addRight(Samples.rights("R4", "deliver", "SEALED", "HUL_DRS_OBJECT_URN", "URN-3:HUL.TEST:100001"));
 			fail("an unknown restriction was added");
+		} catch (InvalidRightsException expected) {
+		}
+		try {
+			d.addRight(new PremisRights());
+			fail("a rights with no statement was added");
 		} catch (InvalidRightsException expected) {
 		}
 		d.removeObjectRights();

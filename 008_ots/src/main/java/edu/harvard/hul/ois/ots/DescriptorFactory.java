@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.stream.XMLInputFactory;
@@ -292,7 +293,7 @@ public class DescriptorFactory
   public static <T> T getDescriptorType(String contentModelID)
   throws XmlContentException, InstantiationException, IllegalAccessException {
    // A null contentModelID throws NullPointerException here rather than XmlContentException.
-   ContentModelType type = ContentModelIDMap.get(contentModelID.toUpperCase());
+   ContentModelType type = ContentModelIDMap.get(contentModelID.toUpperCase(Locale.ROOT));
    if (type == null) {
      throw new XmlContentException("Invalid object type");
    }

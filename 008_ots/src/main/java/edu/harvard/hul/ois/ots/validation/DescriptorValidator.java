@@ -440,6 +440,12 @@ public class DescriptorValidator {
 					"Only 1 rights statement section is allowed. "
 							+ right.getRightsStatements().size() + " found."));
 		}
+		if (right.getRightsStatements().isEmpty()) {
+			// Nothing further can be checked without a statement.
+			exceptions.add(new InvalidRightsException(
+					"A rights statement section is required. 0 found."));
+			return exceptions;
+		}
 		if (right.getRightsStatements().get(0).getRightsGranted().size() > 1) {
 			exceptions
 					.add(new InvalidRightsException(
