@@ -404,6 +404,8 @@ public class ServiceClient {
 			return iStream;
 
 		}catch(Throwable e){
+			// The client is released on an error; on success its connection serves the stream.
+			httpClient.getConnectionManager().shutdown();
 			throw e;
 		}
 	}
@@ -436,6 +438,8 @@ public class ServiceClient {
 	    	return iStream;
 		
 		}catch(Throwable e){
+			// The client is released on an error; on success its connection serves the stream.
+			httpClient.getConnectionManager().shutdown();
 			throw e;
 		}
 		

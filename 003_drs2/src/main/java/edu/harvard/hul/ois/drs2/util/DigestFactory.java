@@ -59,6 +59,7 @@ public class DigestFactory
          }
          catch (IOException ioe)
          {
+            try { fis.close(); } catch (IOException ignore) {}
             throw new DigestException(ioe.getMessage());
          }
 
@@ -131,7 +132,7 @@ public class DigestFactory
          parentDir.mkdirs();
       }
 
-      FileInputStream fis;
+      FileInputStream fis = null;
       FileOutputStream fos;
       try
       {
@@ -140,6 +141,7 @@ public class DigestFactory
       }
       catch (FileNotFoundException jnf)
       {
+         if (fis != null) try { fis.close(); } catch (IOException ignore) {}
          throw new DigestException(jnf.getMessage());
       }
 
@@ -163,6 +165,8 @@ public class DigestFactory
       }
       catch (IOException ioe)
       {
+         try { fis.close(); } catch (IOException ignore) {}
+         try { fos.close(); } catch (IOException ignore) {}
          throw new DigestException(ioe.getMessage());
       }
 

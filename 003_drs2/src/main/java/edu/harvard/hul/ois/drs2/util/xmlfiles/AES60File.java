@@ -112,8 +112,8 @@ public class AES60File implements XMLFile {
         }
         XMLOutputter outp = new XMLOutputter(outputFormat);
         // UTF-8, the encoding the XML declaration names
-        Writer writer = new OutputStreamWriter(new FileOutputStream(dest), StandardCharsets.UTF_8);
-        outp.output(aes60Doc, writer);
-        writer.close();
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(dest), StandardCharsets.UTF_8)) {
+            outp.output(aes60Doc, writer);
+        }
     }
 }
