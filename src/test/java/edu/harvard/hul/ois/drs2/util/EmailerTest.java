@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 import javax.mail.Message;
 import javax.mail.Multipart;
-import javax.mail.Session;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.MimeMessage;
 
@@ -31,8 +30,6 @@ public class EmailerTest {
 
 	@Before
 	public void start() throws Exception {
-		// Emailer shares the JVM's default session, on the system properties, as a program using it would.
-		Session.getDefaultInstance(System.getProperties(), null);
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();

@@ -46,9 +46,9 @@ public class Emailer {
     public void sendEmail (EmailContent emailContent)
             throws javax.mail.MessagingException, AddressException 
     {
-        // These are the JVM-wide system properties, so the host and sendpartial settings are
-        // written for the whole process.
-        Properties props = System.getProperties();
+        // The system properties as defaults of this message's own, so the host and sendpartial
+        // settings are not written for the whole process.
+        Properties props = new Properties(System.getProperties());
 
         // Only this overload checks the host, sender and To addresses before building the message.
         // The other overloads hand values straight to JavaMail.
@@ -61,9 +61,7 @@ public class Emailer {
         // some of them.
         props.put("mail.smtp.sendpartial", "true");
 
-        // getDefaultInstance returns one shared session once it exists, so properties given on
-        // later calls may not be picked up.
-        Session mailSession = Session.getDefaultInstance(props, null);
+        Session mailSession = Session.getInstance(props, null);
         Message mesg = new MimeMessage(mailSession);
         String fromAddress = emailContent.getFromAddress();
         if (fromAddress == null || fromAddress.equals("")) {
@@ -137,11 +135,11 @@ public class Emailer {
             List<String> toEmails, String attachment)
                     throws javax.mail.MessagingException, AddressException
     {
-        Properties props = System.getProperties();
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", smtpHost);
         props.put("mail.smtp.sendpartial", "true");
 
-        Session mailSession = Session.getDefaultInstance(props, null);
+        Session mailSession = Session.getInstance(props, null);
         Message mesg = new MimeMessage(mailSession);
 
         mesg.setFrom(new InternetAddress(fromEmail));
@@ -191,11 +189,11 @@ public class Emailer {
             AddressException
     {
 
-        Properties props = System.getProperties();
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", smtpHost);
         props.put("mail.smtp.sendpartial", "true");
 
-        Session mailSession = Session.getDefaultInstance(props, null);
+        Session mailSession = Session.getInstance(props, null);
 
         Message mesg = new MimeMessage(mailSession);
         mesg.setFrom(new InternetAddress(fromEmail));
