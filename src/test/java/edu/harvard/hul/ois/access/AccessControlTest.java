@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Against the policy database that .ci/policy-db starts with 001_access's policy.sql;
+ * Against the policy database that .ci/policy-db starts with policy.sql;
  * its JDBC URL comes in the system property policy.jdbc.url.
  */
 public class AccessControlTest {
@@ -30,7 +30,7 @@ public class AccessControlTest {
 	/** The shipped access.xml, pointed at the test database. */
 	static File config(TemporaryFolder tmp, String url) throws Exception {
 		String xml = new String(Files.readAllBytes(new File(
-			"001_access/src/main/resources/edu/harvard/hul/ois/access/access.xml").toPath()), "UTF-8");
+			"src/main/resources/edu/harvard/hul/ois/access/access.xml").toPath()), "UTF-8");
 		File file = tmp.newFile("access.xml");
 		Files.write(file.toPath(), xml.replaceAll("jdbc:postgresql:[^<]*", url).getBytes("UTF-8"));
 		return file;
