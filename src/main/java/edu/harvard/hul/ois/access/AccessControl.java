@@ -114,10 +114,6 @@ public class AccessControl {
 				  String echoParams) throws IOException, AccessException, 
 											SQLException {
 		
-		User user = null;
-		String authUrl;
-		String echoRequest;
-		
 		// Check for HulCookie
 		Cookie[] cookies = request.getCookies();
 		if (cookies != null) {
@@ -145,12 +141,11 @@ public class AccessControl {
 			}
 		}
 		// Redirect to the authentication gateway
-		authUrl = _authUrl + "?__hulaccess_gateway=" + URLEncoder.encode(gateway, StandardCharsets.UTF_8);
+		String authUrl = _authUrl + "?__hulaccess_gateway=" + URLEncoder.encode(gateway, StandardCharsets.UTF_8);
 		if (echoParams == null) {
 			echoParams = "";
 		}
-		echoRequest = chainParams(request);
-		response.sendRedirect(authUrl + echoParams + echoRequest);
+		response.sendRedirect(authUrl + echoParams + chainParams(request));
 		return null;
 	}
 	
@@ -363,16 +358,11 @@ public class AccessControl {
 	 *     select role,attribute from policy.map where app=? and identity=?
 	 **/
 	private synchronized PreparedStatement getRoleMapStatement() throws SQLException {
-		
-		String text;
-		Connection conn;
-		
 		if (_policyDb.isOpen() && (_roleMapPstmt != null)) {
 			return _roleMapPstmt;
 		}
-		text = "select role,attribute from policy.map where app=? and identity=?";
-		conn = _policyDb.getConnection();
-		_roleMapPstmt = conn.prepareStatement(text);
+		_roleMapPstmt = _policyDb.getConnection().prepareStatement(
+				"select role,attribute from policy.map where app=? and identity=?");
 		return _roleMapPstmt;
 	}
 	

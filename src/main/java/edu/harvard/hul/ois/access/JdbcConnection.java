@@ -2,7 +2,6 @@ package edu.harvard.hul.ois.access;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -74,12 +73,10 @@ public class JdbcConnection {
 		if (_connection == null) {
 			return true;
 		}
-		String s = "select count(*) from dual";
 		try (Statement statement = _connection.createStatement()) {
-			ResultSet resultset = statement.executeQuery(s);
-			resultset.close();
+			statement.executeQuery("select count(*) from dual").close();
 			return false;
-		} catch(SQLException sqlexception) {
+		} catch(SQLException e) {
 			return true;
 		}
 	}
