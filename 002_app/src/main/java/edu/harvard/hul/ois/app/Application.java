@@ -254,10 +254,10 @@ public class Application extends Framework {
 			String message = null;
 			char option = arg.getOption();
 			switch (arg.getError()) {
-				case -1:
+				case Argument.INVALID_OPTION:
 					message = "illegal option -- " + option;
 					break;
-				case -2:
+				case Argument.NO_OPTION_VALUE:
 					message = "missing value -- " + option;
 					break;
 			}
