@@ -236,23 +236,23 @@ public class ServiceClient {
 	 */
 	private String httpResponseToText(int resp) {
 		switch (resp) {
-		case 403:
+		case HttpStatus.SC_FORBIDDEN:
 			return "403 Forbidden";
-		case 404:
+		case HttpStatus.SC_NOT_FOUND:
 			return "404 Not found";
-		case 408:
+		case HttpStatus.SC_REQUEST_TIMEOUT:
 			return "408 Timed out";
-		case 410:
+		case HttpStatus.SC_GONE:
 			return "410 Gone";
-		case 500:
+		case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 			return "500 Internal server error";
-		case 501:
+		case HttpStatus.SC_NOT_IMPLEMENTED:
 			return "501 Not implemented";
-		case 502:
+		case HttpStatus.SC_BAD_GATEWAY:
 			return "502 Bad gateway";
-		case 503:
+		case HttpStatus.SC_SERVICE_UNAVAILABLE:
 			return "503 Service unavailable";
-		case 504:
+		case HttpStatus.SC_GATEWAY_TIMEOUT:
 			return "504 Gateway timeout";
 		default:
 			return Integer.toString(resp);
@@ -381,8 +381,6 @@ public class ServiceClient {
 
 		String urlStr = baseURL + urlext;
 		HttpClient httpClient = createHttpClient();
-		InputStream iStream = null;
-
 
 		try{
 			HttpPost httpPost = new HttpPost(urlStr);
@@ -399,9 +397,7 @@ public class ServiceClient {
 				throw new CallServiceException(
 						"service response missing entity", ServiceErrorCode.SERVICE_REPORTED_ERROR);
 			}
-			iStream = entity.getContent();
-
-			return iStream;
+			return entity.getContent();
 
 		}catch(Throwable e){
 			// The client is released on an error; on success its connection serves the stream.
@@ -418,7 +414,6 @@ public class ServiceClient {
 
 		String urlStr = baseURL + urlext;
 		HttpClient httpClient = createHttpClient();
-		InputStream iStream = null;
 
 		try {
 			HttpGet httpGet = new HttpGet(urlStr);
@@ -433,9 +428,7 @@ public class ServiceClient {
 	        	throw new CallServiceException(
 	        			"service response missing entity", ServiceErrorCode.SERVICE_REPORTED_ERROR);
 	        }
-	    	iStream = entity.getContent();
-			
-	    	return iStream;
+	    	return entity.getContent();
 		
 		}catch(Throwable e){
 			// The client is released on an error; on success its connection serves the stream.
@@ -477,9 +470,7 @@ public class ServiceClient {
 
 	    	// the charset of the Content-Type; Content-Encoding names a compression, not a charset
 	    	String encoding = getContentCharSet(entity);
-	    	String resultStr = IOUtils.toString(iStream, encoding == null ? "UTF-8" : encoding);
-			
-	    	return resultStr;
+	    	return IOUtils.toString(iStream, encoding == null ? "UTF-8" : encoding);
 		} finally {
 			if (iStream != null)
 				iStream.close();

@@ -43,9 +43,9 @@ public class DigestFactory
       {
          fis = new FileInputStream(file);
       }
-      catch (FileNotFoundException jnf)
+      catch (FileNotFoundException fnfe)
       {
-         throw new DigestException(jnf.getMessage());
+         throw new DigestException(fnfe.getMessage());
       }
 
       byte[] buffer = new byte[BUFSIZE];
@@ -139,10 +139,10 @@ public class DigestFactory
          fis = new FileInputStream(oldFile);
          fos = new FileOutputStream(newFile);
       }
-      catch (FileNotFoundException jnf)
+      catch (FileNotFoundException fnfe)
       {
          if (fis != null) try { fis.close(); } catch (IOException ignore) {}
-         throw new DigestException(jnf.getMessage());
+         throw new DigestException(fnfe.getMessage());
       }
 
       byte[] buffer = new byte[BUFSIZE];

@@ -105,25 +105,25 @@ public class MetadataUtil
         {
             String name = elem.getName();
             
-            GenericFitsElement bbElem = new GenericFitsElement();
-            bbElem.setValue(elem.getValue());
-            bbElem.setName(elem.getName());
-            bbElem.setStatus(elem.getStatus());
+            GenericFitsElement genericElem = new GenericFitsElement();
+            genericElem.setValue(elem.getValue());
+            genericElem.setName(elem.getName());
+            genericElem.setStatus(elem.getStatus());
            
             Tool t = new Tool();
             t.setToolName(elem.getReportingToolName());
             t.setToolVersion(elem.getReportingToolVersion());
-            bbElem.setTool(t);
+            genericElem.setTool(t);
                         
             if (name.equals("well-formed")) {
                 elementsAdded = true;
-                formatValidation.addWellFormed(bbElem);
+                formatValidation.addWellFormed(genericElem);
             } else if (name.equals("valid")) {
                 elementsAdded = true;
-                formatValidation.addValid(bbElem);
+                formatValidation.addValid(genericElem);
             } else if (name.equals("message")) {
                 elementsAdded = true;
-                formatValidation.addMessage(bbElem);
+                formatValidation.addMessage(genericElem);
             }
         }
         

@@ -17,8 +17,7 @@ public class MiscUtil {
     public static BigDecimal convertBytesToGB(long bytes) {
         BigDecimal size = new BigDecimal(bytes);
         BigDecimal gb = new BigDecimal(1073741824L);
-        BigDecimal totalGb = size.divide(gb);
-        return totalGb;
+        return size.divide(gb);
     }
 
     public static List<Integer> stringListToIntegerList(List<String> strings) throws NumberFormatException {
