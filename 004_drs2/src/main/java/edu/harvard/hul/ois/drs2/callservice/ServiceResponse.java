@@ -76,8 +76,7 @@ public class ServiceResponse {
                 StringWriter sw = new StringWriter();
                 Marshaller mslr = JAXB_CONTEXT.createMarshaller();
                 mslr.marshal(obj, sw);
-                String dtoString = sw.toString();
-                LOG.debug("HTTP response text:\n" + dtoString);
+                LOG.debug("HTTP response text:\n" + sw.toString());
             }
             if (obj instanceof DRSResponseDTO) {
                 response = (DRSResponseDTO)obj;

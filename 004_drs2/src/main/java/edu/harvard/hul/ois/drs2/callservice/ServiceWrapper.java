@@ -1,5 +1,7 @@
 package edu.harvard.hul.ois.drs2.callservice;
 
+import static edu.harvard.hul.ois.drs2.callservice.ServiceConstants.*;
+
 import edu.harvard.hul.ois.drs2.callservice.CallServiceException.ServiceErrorCode;
 import edu.harvard.hul.ois.drs2.services.dto.BatchDTO;
 import edu.harvard.hul.ois.drs2.services.dto.BillingDTO;
@@ -89,11 +91,10 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 		String paramStr = "?appKey=" + this.appKey  + "&rtype=" + rType.getCanonicalName();
 		try {
-			T resp = (T) sClient.invokePost(
-				replace1("/drs/object/add/events/urn/$1/object.xml", urn)
-					+ paramStr, eventsXml, "application/xml;charset=UTF-8"
+			return (T) sClient.invokePost(
+				replace1(objectAddEvents, urn)
+					+ paramStr, eventsXml, XML_CONTENT_TYPE
 			);
-			return resp;
 		} catch (IOException ie) {
 			throw new CallServiceException("Error updating DRSObject: " + ie.getMessage(), ie, ServiceErrorCode.DATA_ERROR);
 		}
@@ -101,7 +102,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public DRSResponseDTO addAdminFlagToFile(Long fileId, String adminFlagUri, String flagNote, String swName, String swVersion) throws CallServiceException {
 		try {
-			String urlStr = replace1("/drs/file/add/adminFlag/id/$1", Long.toString(fileId));
+			String urlStr = replace1(fileAddAdminFlag, Long.toString(fileId));
 			urlStr += "?appKey=" + this.appKey;
 			urlStr += "&adminFlagUri=" + URLEncoder.encode(adminFlagUri, "UTF-8");
 			urlStr += (flagNote != null ? "&flagNote=" + URLEncoder.encode(flagNote, "UTF-8") : "");
@@ -128,7 +129,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				"&filename=" + filename + "&firstGen=" + firstGen +
 				"&usageClass=" + usageClass + "&accessFlag=" + accessFlag +
 				"&checksum=" + checksum;
-		String xmlResult = sClient.invokeFilePost("/drs/file/add/file.xml",
+		String xmlResult = sClient.invokeFilePost(addFilePath,
 				file, queryString);
         InputStream is = new ByteArrayInputStream(xmlResult.getBytes());
         ServiceResponse resp = new ServiceResponse(is);
@@ -168,7 +169,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug(billingXml);
 
 			return (BillingDTOExt) this.sClient.invokePost(
-                    "/drs/billing/create/billing.xml" + paramStr, billingXml, "application/xml;charset=UTF-8");
+                    billingCreatePath + paramStr, billingXml, XML_CONTENT_TYPE);
 		} catch (Exception e) {
 			throw new CallServiceException("Error creating billing account", e, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -193,7 +194,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug(ownerXml);
 
 			return (OwnerDTOExt) this.sClient.invokePost(
-                    "/drs/owner/create/owner.xml" + paramStr, ownerXml, "application/xml;charset=UTF-8");
+                    ownerCreatePath + paramStr, ownerXml, XML_CONTENT_TYPE);
 		} catch (Exception e) {
 			throw new CallServiceException("Error creating owner account", e, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -202,7 +203,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T deleteBatch(long id, String huid, String eventDetail, Class<? extends BatchDTO> rType) throws CallServiceException {
 		try {
 			String urlstr = 
-					replace1("/drs/batch/delete/id/$1/batch.xml", Long.toString(id)) +
+					replace1(batchDelete, Long.toString(id)) +
 					"?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&eventDetail=" + URLEncoder.encode(eventDetail, "UTF-8") +
@@ -232,8 +233,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			String paramStr = "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&eventDetail=" + URLEncoder.encode(reason, "UTF-8");
-	    		        return (DRSResponseDTO) sClient.invokePost("/drs/file/delete" + paramStr, allIds,
-                    "text/plain;charset=UTF-8");
+	    		        return (DRSResponseDTO) sClient.invokePost(deleteFilePath + paramStr, allIds,
+                    TEXT_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with file delete", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -258,8 +259,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			String paramStr = "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&eventDetail=" + URLEncoder.encode(reason, "UTF-8");
-	    		        return (DRSResponseDTO) sClient.invokePost("/drs/object/delete" + paramStr, allIds,
-                    "text/plain;charset=UTF-8");
+	    		        return (DRSResponseDTO) sClient.invokePost(deleteObjectPath + paramStr, allIds,
+                    TEXT_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with object delete", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -276,7 +277,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSResponseDTO doAdd() throws CallServiceException {
 		try {
 			return (DRSResponseDTO) sClient.invoke(
-                    "/drs/object/ingest/object.xml?appKey=" + this.appKey);
+                    addPath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with add", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -289,7 +290,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				paramStr += "&extended=true";
 			}
 			return (EventDTO) sClient.invoke(
-					replace1("/drs/event/id/$1/event.xml", id)
+					replace1(eventPath, id)
 					+ paramStr
 				);
 		} catch (IOException ie) {
@@ -299,7 +300,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DRSResponseDTO doMerge() throws CallServiceException {
 		try {
-			return (DRSResponseDTO) sClient.invoke("/drs/object/merge?appKey=" + this.appKey);
+			return (DRSResponseDTO) sClient.invoke(mergePath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with merge", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -307,7 +308,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DRSResponseDTO doReplace() throws CallServiceException {
 		try {
-			return (DRSResponseDTO) sClient.invoke("/drs/file/replace?appKey=" + this.appKey);
+			return (DRSResponseDTO) sClient.invoke(replaceFilePath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with replace", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -320,7 +321,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				parms += "&huid=" + huid;
 			}
 			return (DRSResponseDTO) sClient.invoke(
-					"/drs/billingreport/generate" + parms
+					billingReportsGeneratePath + parms
 					);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem generating billing reports", ie, ServiceErrorCode.HTTP_ERROR);
@@ -330,7 +331,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public FormatsDTO getAllFormats() throws CallServiceException {
 		try {
 			return (FormatsDTO) sClient.invoke(
-					"/drs/format/all/formats.xml?appKey=" + this.appKey
+					formatsPath + "?appKey=" + this.appKey
 					);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with getting formats", ie, ServiceErrorCode.HTTP_ERROR);
@@ -340,7 +341,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getBatch(long id, Class<? extends BatchDTO> rType) throws CallServiceException {
 		try {
 			String urlstr = 
-					replace1("/drs/batch/id/$1/rtype/batch.xml", Long.toString(id)) +
+					replace1(batchPathRType, Long.toString(id)) +
 					"?appKey=" + this.appKey +
 					"&rtype=" + rType.getCanonicalName();
 			return (T) this.sClient.invoke(urlstr);
@@ -354,7 +355,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(String.valueOf(id));
 			String urlstr = 
-					replace1("/drs/batch/id/$1/batch.xml", Long.toString(id)) +
+					replace1(batchMetadataPath, Long.toString(id)) +
 					"?appKey=" + this.appKey;
 			if (extended) urlstr += "&extended=true";
 			return (BatchDTOExt) this.sClient.invoke(urlstr);
@@ -365,7 +366,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public BillingDTO getBilling(Integer id, String huid, boolean extended, boolean plus) throws CallServiceException {
 		try {
-			String url = replace1("/drs/billing/id/$1/billing.xml", id.toString()) +
+			String url = replace1(billingPath, id.toString()) +
 				"?appKey=" + this.appKey +
 				"&huid=" + huid +
 				"&extended=" + extended +
@@ -381,7 +382,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public BillingsDTO getBillingDTOs() throws CallServiceException {
 		try {
 			return (BillingsDTO) sClient.invoke(
-					"/drs/billing/all/billings.xml?appKey=" + this.appKey
+					billingsPath + "?appKey=" + this.appKey
 					);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with getting billing units", ie, ServiceErrorCode.HTTP_ERROR);
@@ -390,7 +391,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public String getBillingReportAsString(Integer id, String huid) throws CallServiceException {
 		try {
-			String url = replace1("/drs/billingreport/retrieve/id/$1", id.toString())
+			String url = replace1(billingReportDownloadPath, id.toString())
 				+ "?appKey=" + this.appKey
 				+ "&huid=" + huid;
                         return sClient.invokeRawAsString(url, "application/binary");
@@ -437,7 +438,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				}
 			}
 			return (BillingReportsDTO) sClient.invoke(
-					"/drs/billingreport/billingReports.xml" + parms
+					billingReportsPath + parms
 					);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem retrieving billing reports", ie, ServiceErrorCode.HTTP_ERROR);
@@ -446,7 +447,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public InputStream getBillingReportStream(Integer id, String huid) throws CallServiceException {
 		try {
-			String url = replace1("/drs/billingreport/retrieve/id/$1", id.toString())
+			String url = replace1(billingReportDownloadPath, id.toString())
 				+ "?appKey=" + this.appKey
 				+ "&huid=" + huid;
 			return sClient.invokeRaw(url, "application/binary");
@@ -458,7 +459,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public ContentModelDTOExt getContentModel(String id, boolean extended) throws CallServiceException {
 		try {
 			String urlstr =
-					replace1("/drs/cm/id/$1", id) +
+					replace1(contentModelPath, id) +
 					"?appKey=" + this.appKey;
 			if (extended) urlstr += "&extended=true";
 			return (ContentModelDTOExt) this.sClient.invoke(urlstr);
@@ -470,7 +471,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public ContentModelDTOExt getContentModelbyCode(String code, boolean extended) throws CallServiceException {
 		try {
 			String urlstr =
-					replace1("/drs/cm/code/$1/contentModel.xml", code) +
+					replace1(contentModelByCodePath, code) +
 					"?appKey=" + this.appKey;
 			if (extended) urlstr += "&extended=true";
 			return (ContentModelDTOExt) this.sClient.invoke(urlstr);
@@ -481,7 +482,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public ContentModelsDTO getContentModels(boolean extended) throws CallServiceException {
 		try {
-			String urlstr = "/drs/cm/all/contentModels.xml?appKey=" + this.appKey;
+			String urlstr = contentModelsPath + "?appKey=" + this.appKey;
 			if (extended) urlstr += "&extended=true";
 			return (ContentModelsDTO) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
@@ -491,7 +492,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public String getDBIdForFile(String osn, String ownerCode, String role, Integer quality) throws CallServiceException {
 		try {
-			String url = "/drs/file/dbid?appKey=" + this.appKey + "&osn=" + osn + "&ownerCode=" + ownerCode;
+			String url = fileDBIdPath + "?appKey=" + this.appKey + "&osn=" + osn + "&ownerCode=" + ownerCode;
 			if (role != null) {
 				url += "&role=" + role;
 			}
@@ -508,13 +509,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getDRSFileByID(String id, Class<? extends DRSFileDTO> rType, boolean includeDeleted) throws CallServiceException {
 		try {
 			String urlstr =
-					replace1("/drs/file/id/$1/rtype/file.xml", id) +
+					replace1(fileById, id) +
 					"?appKey=" + this.appKey + 
 					"&includeDeleted=" + includeDeleted +
 					"&rtype=" + rType.getCanonicalName();
-			T value = (T) this.sClient.invoke(urlstr);
-			
-			return value;
+			return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file for ID " + id, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -523,13 +522,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getDRSFileByRole(String id, String role, Class<? extends DRSFileDTO> rType, boolean includeDeleted) throws CallServiceException {
 		try {
 			String urlstr =
-					replace2("/drs/object/id/$1/file/role/$2/rtype/file.xml", id, role)
+					replace2(fileByRoleInObject, id, role)
 					+ "?appKey=" + this.appKey 
             + "&includeDeleted=" + includeDeleted
             + "&rtype=" + rType.getCanonicalName();
-			T value = (T) this.sClient.invoke(urlstr);
-			
-			return value;
+			return (T) this.sClient.invoke(urlstr);
 			
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file with role " + role + " in object with ID " + id, ie, ServiceErrorCode.HTTP_ERROR);
@@ -539,13 +536,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getDRSFileByUrn(String urn, Class<? extends DRSFileDTO> rType, boolean includeDeleted) throws CallServiceException {
 		try {
 		    String urlstr = 
-			replace1("/drs/file/urn/$1/rtype/file.xml", urn) +
+			replace1(fileByUrn, urn) +
 			"?appKey=" + this.appKey + 
                     "&includeDeleted=" + includeDeleted +
                     "&rtype=" + rType.getCanonicalName();
-                T value = (T) this.sClient.invoke(urlstr);
-			
-			return value;
+                return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file for URN " + urn, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -591,13 +586,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug("list of files:");
 			LOG.debug(drsFilesXml);
 			String urlstr = 
-				"/drs/file/fileStats/files/files.xml"
+				fileStatsByFileIds
 				+ "?appKey=" + this.appKey
                 + "&includeDeleted=" + includeDeleted;
 
-			DRSFilesDTO value = (DRSFilesDTO) this.sClient.invokePost(urlstr, drsFilesXml, "application/xml;charset=UTF-8");
-			
-			return value;
+			return (DRSFilesDTO) this.sClient.invokePost(urlstr, drsFilesXml, XML_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file information for file ids: " + ie.getMessage(), ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -636,13 +629,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug("list of objects:");
 			LOG.debug(drsObjectsXml);
 			String urlstr = 
-				"/drs/file/fileStats/objects/files.xml"
+				fileStatsByObjectIds
 				+ "?appKey=" + this.appKey
                 + "&includeDeleted=" + includeDeleted;
 
-			DRSFilesDTO value = (DRSFilesDTO) this.sClient.invokePost(urlstr, drsObjectsXml, "application/xml;charset=UTF-8");
-			
-			return value;
+			return (DRSFilesDTO) this.sClient.invokePost(urlstr, drsObjectsXml, XML_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file information for objects: " + ie.getMessage(), ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -651,13 +642,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getDRSObjectByID(String id, Class<? extends DRSObjectDTO> rType, boolean includeDeleted) throws CallServiceException {
 		try {
 			String urlstr = 
-				replace1("/drs/object/id/$1/rtype/object.xml", id) +
+				replace1(objectByIDPath, id) +
 				"?appKey=" + this.appKey + 
                 "&includeDeleted=" + includeDeleted +
                 "&rtype=" + rType.getCanonicalName();
-			T value = (T) this.sClient.invoke(urlstr);
-			
-			return value;
+			return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting object for ID " + id, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -667,12 +656,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			String encodedOsn = URLEncoder.encode(osn, "UTF-8");
 			String urlstr = 
-				"/drs/object/osn/rtype/object.xml?appKey=" + this.appKey + 
+				objectByOSN + "?appKey=" + this.appKey + 
                     "&osn=" + encodedOsn + "&includeDeleted=" + includeDeleted +
                     (ownerCode != null ? "&owner=" + ownerCode : "") +
                     "&rtype=" + rType.getCanonicalName();
-			T value = (T) this.sClient.invoke(urlstr);
-			return value;
+			return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting object for OSN " + osn, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -681,12 +669,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getDRSObjectByUrn(String urn, Class<? extends DRSObjectDTO> rType, boolean includeDeleted) throws CallServiceException {
 		try {
             String urlstr = 
-			replace1("/drs/object/urn/$1/rtype/object.xml", urn) +
+			replace1(objectMetadatadataByURNPath, urn) +
 			"?appKey=" + this.appKey + 
                     "&includeDeleted=" + includeDeleted +
                     "&rtype=" + rType.getCanonicalName();
-                T value = (T) this.sClient.invoke(urlstr);
-			return value;
+                return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting object for URN " + urn, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -695,11 +682,10 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public <T> T getVideoFileByID(String id, boolean includeDeleted) throws CallServiceException {
 		try {
 			String urlstr = 
-				replace1("/drs/file/video/id/$1/file.xml", id) +
+				replace1(videoFileById, id) +
 				"?appKey=" + this.appKey
                 + "&includeDeleted=" + includeDeleted;
-			T value = (T) this.sClient.invoke(urlstr);
-			return value;
+			return (T) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file for ID " + id, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -715,7 +701,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(role);
 			detectEvil(huid);
 			return this.sClient.invokeRaw(
-				replace2("/drs/object/id/$1/file/retrieve/role/$2", id, role)
+				replace2(roleContentPath, id, role)
 					+ "?appKey=" + this.appKey + "&huid=" + huid
                     + "&includeDeleted=" + includeDeleted,
                 "application/binary"); 
@@ -731,7 +717,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(role);
 			detectEvil(huid);
 			return this.sClient.invokeRaw(
-				replace2("/drs/object/secure/id/$1/file/retrieve/role/$2", id, role)
+				replace2(roleContentPathSecure, id, role)
 					+ "?appKey=" + this.appKey + "&huid=" + huid
                     + "&includeDeleted=" + includeDeleted,
                 "application/binary"); 
@@ -751,7 +737,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(id);
 			String urlstr =
-					replace1("/drs/file/id/$1/file.xml", id) + 
+					replace1(fileInfoByIdPath, id) + 
 					"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended;
 			return (DRSFileDTOExt) sClient.invoke(urlstr);
 		} catch (IOException ie) {
@@ -768,7 +754,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(id);
 			detectEvil(role);
 			String urlstr = 
-					replace2("/drs/object/id/$1/file/role/$2/file.xml", id, role) +
+					replace2(fileMetadataByObjAndRolePath, id, role) +
 			        "?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended;
 			return (DRSFileDTOExt) sClient.invoke(urlstr);
 		} catch (IOException ie) {
@@ -786,7 +772,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(urn);
 			String urlstr = 
-				replace1("/drs/file/urn/$1/file.xml", urn) +
+				replace1(fileInfoByUrnPath, urn) +
 				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended;
 			return (DRSFileDTOExt) sClient.invoke(urlstr);
 		} catch (IOException ie) {
@@ -803,7 +789,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(id);
 			detectEvil(huid);
 			return this.sClient.invokeRaw(
-				replace1("/drs/file/retrieve/id/$1", id)
+				replace1(fileContentPath, id)
 					+ "?appKey=" + this.appKey + "&huid=" + huid
                     + "&includeDeleted=" + includeDeleted,
                 "application/binary");
@@ -817,7 +803,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(id);
 			detectEvil(huid);
 			return this.sClient.invokeRaw(
-				replace1("/drs/file/retrieve/secure/id/$1", id)
+				replace1(fileContentPathSecure, id)
 					+ "?appKey=" + this.appKey + "&huid=" + huid
                     + "&includeDeleted=" + includeDeleted,
                 "application/binary");
@@ -828,7 +814,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DropDirectoryDTO getLoaderQueue() throws CallServiceException {
 		try {
-			return (DropDirectoryDTO) sClient.invoke("/drs/loaderqueue/dropDirectory.xml?appKey=" + this.appKey);
+			return (DropDirectoryDTO) sClient.invoke(loaderQueuePath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting loader queue", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -838,14 +824,12 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			LOG.debug("making service call to get modified objects");
 			String urlstr = 
-				"/drs/object/modified/objects.xml"
+				modifiedObjects
 				+ "?appKey=" + this.appKey
 				+ "&contentModelCode=" + contentModelCode
 				+ "&modifiedTime=" + modifiedTime;
 
-			DRSObjectsDTO results = (DRSObjectsDTO) this.sClient.invoke(urlstr);
-			
-			return results;
+			return (DRSObjectsDTO) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem getting file information for objects: " + ie.getMessage(), ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -855,7 +839,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(id);
 			return this.sClient.invokeRaw(
-				replace1("/drs/object/id/$1/descriptor.xml", id)
+				replace1(objectDescByIDPath, id)
 					+ "?appKey=" + this.appKey,
                 "application/xml");
 		} catch (IOException ie) {
@@ -867,7 +851,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(id);
 			return this.sClient.invokeRawAsString(
-				replace1("/drs/object/id/$1/descriptor.xml", id)
+				replace1(objectDescByIDPath, id)
 					+ "?appKey=" + this.appKey,
                 "application/xml");
 		} catch (IOException ie) {
@@ -885,7 +869,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(id);
 			String urlstr = 
-				replace1("/drs/object/id/$1/object.xml", id) +
+				replace1(objectMetadataByIDPath, id) +
 				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended;
 			return (DRSObjectDTO) this.sClient.invoke(urlstr);
 		} catch (IOException ie) {
@@ -903,7 +887,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(osn);
 			String urlstr = 
-				replace1("/drs/object/osn/$1/object.xml", osn) +
+				replace1(objectMetadatadataByOSNPath, osn) +
 				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended
 				+ (ownerCode != null ? "&owner=" + ownerCode : "");
 			return (DRSObjectDTOExt) this.sClient.invoke(urlstr);
@@ -920,7 +904,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(role);
 			String urlstr = 
-				replace1("/drs/object/role/$1/objects.xml", role) +
+				replace1(objectMetadatadataByRolePath, role) +
 				"?appKey=" + this.appKey + "&includeDeleted=" + includeDeleted + "&extended=" + extended
 				+ (ownerCode != null ? "&owner=" + ownerCode : "");
 			return (DRSObjectsDTO) this.sClient.invoke(urlstr);
@@ -936,7 +920,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSObjectDTOExt getObjectMetadataByURN(String urn, boolean extended, boolean includeDeleted) throws CallServiceException {
 		try {
 			detectEvil(urn);
-            String urlstr = replace1("/drs/object/urn/$1/rtype/object.xml", urn) + "?appKey=" + this.appKey
+            String urlstr = replace1(objectMetadatadataByURNPath, urn) + "?appKey=" + this.appKey
                     + "&includeDeleted=" + includeDeleted
                     + "&extended=" + extended
                     // the rtype path answers the class that rtype names
@@ -950,7 +934,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public OwnerDTO getOwner(Integer id, String huid, boolean extended, boolean plus) throws CallServiceException {
 		try {
 			return (OwnerDTO) sClient.invoke(
-				replace1("/drs/owner/id/$1/owner.xml", id.toString())
+				replace1(ownerPath, id.toString())
                     + "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&extended=" + extended +
@@ -963,7 +947,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public OwnersDTO getOwnerDTOs() throws CallServiceException {
 		try {
 			return (OwnersDTO) sClient.invoke(
-					"/drs/owner/all/owners.xml?appKey=" + this.appKey
+					ownersPath + "?appKey=" + this.appKey
 					);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with getting owner codes", ie, ServiceErrorCode.HTTP_ERROR);
@@ -973,7 +957,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public OwnersDTO getOwners(String huid, boolean extended) throws CallServiceException {
 		try {
 			return (OwnersDTO) sClient.invoke(
-					"/drs/owner/all/owners.xml?appKey=" + this.appKey +
+					ownersPath + "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&extended=" + extended
 					);
@@ -985,7 +969,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public PreviousNextDTO getPreviousNextForListDocument(Long listId, Long documentId) throws CallServiceException {
 		try {
 			return (PreviousNextDTO) sClient.invoke(
-					"/drs/listobjectmap/prevnext?appKey=" + this.appKey +
+					previousNextListDocumentPath + "?appKey=" + this.appKey +
 					"&listId=" + listId +
 					"&documentId=" + documentId
 					);
@@ -995,7 +979,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	}
 	public DRSFilesDTO getRelatedWorldFiles(Long fileId) throws CallServiceException {
         String urlstr =
-        		replace1("/drs/file/retrieve/worldfiles/id/$1",  String.valueOf(fileId));
+        		replace1(worldFiles,  String.valueOf(fileId));
         urlstr += "?appKey=" + this.appKey;
         try {
         	return (DRSFilesDTO) sClient.invoke(urlstr);
@@ -1008,7 +992,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			// the owner is optional
 			if (ownerCode != null) detectEvil(ownerCode);
-			String urlstr = "/drs/object/rights/objects.xml?appKey=" + this.appKey;
+			String urlstr = objectRightsDocPath + "?appKey=" + this.appKey;
 			if (ownerCode != null) urlstr += "&owner=" + ownerCode;
 			if (extended) urlstr += "&extended=true";
 			return (DRSObjectsDTO) this.sClient.invoke(urlstr);
@@ -1027,9 +1011,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			// The query string is appended as is, with no appKey and no detectEvil check. It must
 			// begin with '?' and already be URL-encoded.
-			InputStream istrm = sClient.invokeRaw(searchPath + queryString, 
+			return sClient.invokeRaw(searchPath + queryString, 
 					"application/binary");
-			return istrm;
 		} catch (IOException e) {
 			throw new CallServiceException("Problem querying Solr: " + queryString,
 					e, ServiceErrorCode.HTTP_ERROR);
@@ -1038,7 +1021,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DRSResponseDTO indexAll() throws CallServiceException {
 		try {
-			return (DRSResponseDTO) sClient.invoke("/drs/object/index/all?appKey=" + this.appKey);
+			return (DRSResponseDTO) sClient.invoke(indexAllPath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem indexing all objects", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1046,10 +1029,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DRSResponseDTO indexAllBatches() throws CallServiceException {
 		try {
-			DRSResponseDTO resp = (DRSResponseDTO) sClient.invoke(
- 				"/drs/batch/index/all?appKey=" + this.appKey
+			return (DRSResponseDTO) sClient.invoke(
+ 				indexAllBatchpath + "?appKey=" + this.appKey
  			);
-			return resp;
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem indexing all batches", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1058,10 +1040,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSResponseDTO indexBatch(String batchID) throws CallServiceException {
 		try {
 			detectEvil(batchID);
-			DRSResponseDTO resp = (DRSResponseDTO) sClient.invoke(
- 				"/drs/batch/index/" + batchID + "?appKey=" + this.appKey
+			return (DRSResponseDTO) sClient.invoke(
+ 				indexBatchPath + batchID + "?appKey=" + this.appKey
  			);
-			return resp;
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem indexing batch " + batchID, ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1071,7 +1052,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(id);
 			return (DRSResponseDTO) sClient.invoke(
-					replace1("/drs/object/index/id/$1", id)
+					replace1(indexObjectPath, id)
 					+ "?appKey=" + this.appKey
 				);
 		} catch (IOException ie) {
@@ -1094,7 +1075,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSObjectDTOExt ingestObject(String descPath, String batchID, 
 			String depositor, String md5) throws CallServiceException {
 		try {
-			String url = "/drs/object/ingest/object.xml?file=" + URLEncoder.encode(descPath, "UTF-8") + "&appKey=" + this.appKey;
+			String url = addPath + "?file=" + URLEncoder.encode(descPath, "UTF-8") + "&appKey=" + this.appKey;
 			if (batchID != null) {
 				detectEvil(batchID);
 				url += "&batchId=" + URLEncoder.encode(batchID, "UTF-8");
@@ -1118,7 +1099,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			detectEvil(fileId);
 			detectEvil(objId);
 			return (DRSResponseDTO) sClient.invoke(
-					replace1("/drs/file/move/id/$1", fileId)
+					replace1(moveFilePath, fileId)
 					+ "?object=" + objId + "&appKey=" + this.appKey
 				);
 		} catch (IOException ie) {
@@ -1128,7 +1109,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	
 	public DRSResponseDTO multiscan() throws CallServiceException {
 		try {
-			return (DRSResponseDTO) sClient.invoke("/drs/file/multiscan/?appKey=" + this.appKey);
+			return (DRSResponseDTO) sClient.invoke(multiscanPath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with multiscan", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1153,8 +1134,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			String paramStr = "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&eventDetail=" + URLEncoder.encode(reason, "UTF-8");
-	    	return (DRSResponseDTO) sClient.invokePost("/drs/file/recover" + paramStr, allIds,
-                    "text/plain;charset=UTF-8");
+	    	return (DRSResponseDTO) sClient.invokePost(recoverFilePath + paramStr, allIds,
+                    TEXT_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with file recovery", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1179,8 +1160,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			String paramStr = "?appKey=" + this.appKey +
 					"&huid=" + huid +
 					"&eventDetail=" + URLEncoder.encode(reason, "UTF-8");
-	    	return (DRSResponseDTO) sClient.invokePost("/drs/object/recover" + paramStr, allIds,
-                    "text/plain;charset=UTF-8");
+	    	return (DRSResponseDTO) sClient.invokePost(recoverObjectPath + paramStr, allIds,
+                    TEXT_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with object recovery", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1189,11 +1170,10 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSFileDTO resetFileOSN(Long id) throws CallServiceException {
 		try {
 			String url = 
-				replace1("/drs/file/resetosn/id/$1/file.xml", id.toString());
+				replace1(resetFileOSNPath, id.toString());
 
 			url += "?appKey=" + this.appKey;
-	    	DRSFileDTO dto = (DRSFileDTO) sClient.invoke(url);
-	    	return dto;
+	    	return (DRSFileDTO) sClient.invoke(url);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem resetting ", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1207,8 +1187,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSResponseDTO rollBackBatch(String batchID) throws CallServiceException {
 		try {
 			detectEvil(batchID);
-			DRSResponseDTO resp = (DRSResponseDTO)sClient.invoke(replace1(rollbackBatchPath, batchID) + "?appKey=" + appKey);
-			return resp;
+			return (DRSResponseDTO)sClient.invoke(replace1(rollbackBatchPath, batchID) + "?appKey=" + appKey);
 		} catch (IOException e) {
 			throw new CallServiceException("Problem rolling back batch " + batchID, e, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1233,11 +1212,10 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			
 		String paramStr = "?appKey=" + this.appKey;
 		try {
-			DRSResponseDTO resp = (DRSResponseDTO) sClient.invokePost(
-				"/drs/bulk/operation"
-					+ paramStr, operationXml, "application/xml;charset=UTF-8"
+			return (DRSResponseDTO) sClient.invokePost(
+				bulkOperationPath
+					+ paramStr, operationXml, XML_CONTENT_TYPE
 			);
-			return resp;
 		} catch (IOException ie) {
 			throw new CallServiceException("Error running bulk operation: " + ie.getMessage(), ie, ServiceErrorCode.DATA_ERROR);
 		}
@@ -1247,7 +1225,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		try {
 			detectEvil(fileId);
 			return (DRSResponseDTO) sClient.invoke(
-					replace1("/drs/file/scan/id/$1", fileId)
+					replace1(scanFilePath, fileId)
 					+ "?appKey=" + this.appKey
 				);
 		} catch (IOException ie) {
@@ -1295,7 +1273,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public void startLoaderQueue() throws CallServiceException {
 		try {
-			sClient.invoke("/drs/loaderqueue/start?appKey=" + this.appKey);
+			sClient.invoke(loaderQueueStartPath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem starting loader queue", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1303,7 +1281,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	public void stopLoaderQueue() throws CallServiceException {
 		try {
-			sClient.invoke("/drs/loaderqueue/stop?appKey=" + this.appKey);
+			sClient.invoke(loaderQueueStopPath + "?appKey=" + this.appKey);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem stopping loader queue", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1328,9 +1306,8 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug("updated billing xml:");
 			LOG.debug(billingXml);
 
-			Object returnObject = this.sClient.invokePost(
-                    "/drs/billing/update/billing.xml" + paramStr, billingXml, "application/xml;charset=UTF-8");
-			return (BillingDTO) returnObject;
+			return (BillingDTO) this.sClient.invokePost(
+                    updateBillingPath + paramStr, billingXml, XML_CONTENT_TYPE);
 			} catch (Exception e) {
 				throw new CallServiceException(e.getMessage(), e, ServiceErrorCode.HTTP_ERROR);
 			}
@@ -1366,9 +1343,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				+ "&changedFields="    + changedFields
 				+ "&rtype=" + rType.getCanonicalName();
 			return (T) this.sClient.invokePost(
-                    replace1("/drs/file/update/id/$1/rtype/file.xml", id) + paramStr, 
+                    replace1(updateFilePathRType, id) + paramStr, 
                     drsFileXML, 
-                    "application/xml;charset=UTF-8");
+                    XML_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with file update", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1404,9 +1381,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				+ "&changedFields="    + changedFields
 				+ "&rtype=" + rType.getCanonicalName();
 			return (T) this.sClient.invokePost(
-                    replace1("/drs/object/update/id/$1/rtype/object.xml", id) + paramStr, 
+                    replace1(updateObjectPathRType, id) + paramStr, 
 				drsObjectXML, 
-                    "application/xml;charset=UTF-8");
+                    XML_CONTENT_TYPE);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with object update", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1440,12 +1417,11 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			if (extended) {
 				paramStr += "&extended=true";
 			}
-			DRSFileDTO dto = (DRSFileDTO) sClient.invokePost(
-					replace1("/drs/file/update/id/$1/file.xml", id) + paramStr, 
+			return (DRSFileDTO) sClient.invokePost(
+					replace1(updateFilePath, id) + paramStr, 
 					drsFileXML, 
-					"application/xml;charset=UTF-8"
+					XML_CONTENT_TYPE
 			);
-			return dto;
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with file update: " + ie.getMessage(), ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1454,10 +1430,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 	public DRSFileDTO updateFileOSN(Long id, String osn) throws CallServiceException {
 		try {
 			String url = 
-				replace1("/drs/file/updateosn/id/$1/file.xml", id.toString());
+				replace1(updateFileOSNPath, id.toString());
 			url += "?appKey=" + this.appKey + "&osn=" + osn;
-	    	DRSFileDTO dto = (DRSFileDTO) sClient.invoke(url);
-	    	return dto;
+	    	return (DRSFileDTO) sClient.invoke(url);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem updating OSN", ie, ServiceErrorCode.HTTP_ERROR);
 		}
@@ -1495,9 +1470,9 @@ public class ServiceWrapper extends BaseServiceWrapper {
 				+ "&changedFields="    + changedFields
 				+ "&extended="    + extended;
 			return (DRSObjectDTOExt) sClient.invokePost(
-					replace1("/drs/object/update/id/$1/object.xml", id) + paramStr, 
+					replace1(updateObjectPath, id) + paramStr, 
 				drsObjectXML, 
-				"application/xml;charset=UTF-8"
+				XML_CONTENT_TYPE
 			);
 		} catch (IOException ie) {
 			throw new CallServiceException("Problem with object update", ie, ServiceErrorCode.HTTP_ERROR);
@@ -1524,7 +1499,7 @@ public class ServiceWrapper extends BaseServiceWrapper {
 			LOG.debug(ownerXml);
 
 			return (OwnerDTO) this.sClient.invokePost(
-                    "/drs/owner/update/owner.xml" + paramStr, ownerXml, "application/xml;charset=UTF-8");
+                    updateOwnerPath + paramStr, ownerXml, XML_CONTENT_TYPE);
 		} catch (Exception e) {
 			throw new CallServiceException("Error updating owner account", e, ServiceErrorCode.HTTP_ERROR);
 		}

@@ -26,7 +26,7 @@ public class DateTimeUtil {
         String[] tokens = duration.split(":");
         long total = Integer.parseInt(tokens[0])*3600000L + Integer.parseInt(tokens[1])*60000L + Integer.parseInt(tokens[2])*1000L;
         if ( tokens.length > 3) {
-            total += (long) Integer.parseInt(tokens[3]);
+            total += Integer.parseInt(tokens[3]);
         }
         return total;
     }

@@ -65,8 +65,6 @@ public class IIIFManifestServiceWrapper {
 			}else {
 				throw e;
 			}
-		} catch (Exception e) {
-			throw e;
 		}
 		return rStr;
 	}

@@ -2,6 +2,7 @@ package edu.harvard.hul.ois.drs2.callservice.external;
 
 import edu.harvard.hul.ois.drs2.callservice.BaseServiceWrapper;
 import edu.harvard.hul.ois.drs2.callservice.CallServiceException;
+import edu.harvard.hul.ois.drs2.callservice.ServiceConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,7 +48,7 @@ public class SolrServiceWrapper extends BaseServiceWrapper {
      */
     public InputStream getSearchResults(String queryString) throws CallServiceException {
         try {
-        return sClient.invokeRawPost(searchPath,queryString,"application/x-www-form-urlencoded;charset=UTF-8");
+        return sClient.invokeRawPost(searchPath,queryString,ServiceConstants.FORM_URL_ENCODED_CONTENT_TYPE);
         } catch (IOException e) {
             throw new CallServiceException("Problem querying Solr: " + queryString,e,CallServiceException.ServiceErrorCode.HTTP_ERROR);
         }
