@@ -384,8 +384,7 @@ public class BatchDirectory extends File {
     		// For example, 100 files and 2,000,000 bytes give 100*10 + 2000*10 = 21,000 ms.
     		long timeInMillis = numFiles*TIME_TO_OPEN + (fileSize/1000)*TIME_PER_KB;
     		long finishTime = (new Date()).getTime() + timeInMillis;
-    		Date d = new Date(finishTime);
-    		return d;
+    		return new Date(finishTime);
     	}
     	return null;
     }

@@ -17,7 +17,7 @@ public class BatchDirectoryComparator implements Comparator<BatchDirectory> {
             return 0; // should never get here
         }
        lm1 =  loaded1.lastModified();
-       lm2 = (  loaded2).lastModified();
+       lm2 = loaded2.lastModified();
        if (lm1 < lm2) {
            return -1;
        }

@@ -50,8 +50,8 @@ public class FileToolBox {
     try {
       if(!src.exists()) throw new IOException("source " + src.getPath() + " doesn't exist in copyFile()");
       fis = new FileInputStream(src);
-    } catch (FileNotFoundException jnf) {
-      throw new IOException("FileNotFoundException for source " + src.getPath() + " in copyFile() " +jnf.getMessage());
+    } catch (FileNotFoundException fnfe) {
+      throw new IOException("FileNotFoundException for source " + src.getPath() + " in copyFile() " +fnfe.getMessage());
     }
     FileOutputStream fos = null;
     try {
@@ -63,9 +63,9 @@ public class FileToolBox {
                 " copyFile()");
       }
       fos = new FileOutputStream(dest);
-    } catch (FileNotFoundException jnf) {
+    } catch (FileNotFoundException fnfe) {
       fis.close();
-      throw new IOException("FileNotFoundException for destination " + dest.getPath() + " in copyFile()" + jnf.getMessage());
+      throw new IOException("FileNotFoundException for destination " + dest.getPath() + " in copyFile()" + fnfe.getMessage());
     }
 
     // Copies in 32 KB chunks (4096*8 = 32768 bytes); only readBytes bytes of each chunk are
@@ -519,8 +519,7 @@ public class FileToolBox {
       // Returns the first entry found ready; listFiles order is not defined, so which box wins
       // among several is not fixed.
       if(lockFile.exists() && sipFile.exists()) {
-        String readyFTPBox = dirContents[i].getName();
-        return readyFTPBox;
+        return dirContents[i].getName();
       }
     }
    return null; // couldn't find any so return null
@@ -544,7 +543,7 @@ public class FileToolBox {
     // The listing is taken again because the recursive calls may have just removed entries.
     itsContents = dir.listFiles();
     if (itsContents.length == 0) { // contains no files or directories
-      (dir).delete();
+      dir.delete();
     }
   }
 
