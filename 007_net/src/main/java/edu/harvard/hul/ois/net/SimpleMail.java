@@ -131,8 +131,7 @@ public class SimpleMail
                 Date now = new Date();
                 Date firstDate = (Date)this._history.get(0);
                 // get the time difference in sec
-                int age = (int)((now.getTime() - firstDate.getTime())/1000);
-                return age;
+                return (int)((now.getTime() - firstDate.getTime())/1000);
             }
         }
     }
