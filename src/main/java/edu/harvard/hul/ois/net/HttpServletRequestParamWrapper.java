@@ -148,8 +148,7 @@ public class HttpServletRequestParamWrapper extends
             LinkedList list = (LinkedList)map.get(name);
             return (list == null ? null : (String[])list.toArray(new String[list.size()]));
         } else {
-            String[] rawValues = req.getParameterValues(name);
-            return rawValues;
+            return req.getParameterValues(name);
         }
     }
     

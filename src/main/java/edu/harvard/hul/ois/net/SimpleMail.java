@@ -108,28 +108,28 @@ public class SimpleMail
         }
 
         // record this message
-        synchronized (this._history)
+        synchronized (_history)
         {
-            if (this._history.size() == HISTORY_SIZE)
+            if (_history.size() == HISTORY_SIZE)
             {
-                this._history.removeFirst();
+                _history.removeFirst();
             }
-            this._history.add(new Date());
+            _history.add(new Date());
         }
     }
     
     private int oldestMessageAge()
     {
-        synchronized (this._history)
+        synchronized (_history)
         {
-            if (this._history.size() < HISTORY_SIZE)
+            if (_history.size() < HISTORY_SIZE)
             {
                 return Integer.MAX_VALUE;
             }
             else
             {
                 Date now = new Date();
-                Date firstDate = (Date)this._history.get(0);
+                Date firstDate = (Date)_history.get(0);
                 // get the time difference in sec
                 return (int)((now.getTime() - firstDate.getTime())/1000);
             }
