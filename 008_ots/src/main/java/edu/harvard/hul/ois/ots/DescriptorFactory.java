@@ -164,8 +164,7 @@ public class DescriptorFactory
   public static Descriptor load(File f) throws FileNotFoundException,
       XMLStreamException, XmlContentException
   {
-    ContentModelType cmtype = findType(f);
-    return load(f, cmtype);
+    return load(f, findType(f));
   }
   
   /**

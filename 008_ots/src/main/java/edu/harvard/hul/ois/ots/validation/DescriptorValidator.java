@@ -164,9 +164,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByHref()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 			ObjectFile premisMD = f.getPremisMD();
 			// Files without PREMIS metadata are skipped here. checkForPremisHulAdminMD reports
 			// them.
@@ -212,9 +211,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByHref()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 			DrsFileMD fileMD = f.getDrsFileMD();
 			// Files without HulDrsAdmin metadata are skipped here. checkForPremisHulAdminMD
 			// reports them.
@@ -271,9 +269,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByHref()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 
 			DrsFileMD fileMD = f.getDrsFileMD();
 			// A missing HulDrsAdmin section does not stop the PREMIS checks for the same file.
@@ -295,7 +292,7 @@ public class DescriptorValidator {
 				int md5cnt = 0;
 				// The visited list spans all ObjectCharacteristics elements of the file, so an
 				// algorithm repeated in two elements also counts as a duplicate.
-				boolean duplicateAlogorithm = false;
+				boolean duplicateAlgorithm = false;
 				ArrayList<String> visitedAlgorithms = new ArrayList<String>();
 				for (ObjectCharacteristics objChar : premis
 						.getObjectCharacteristics()) {
@@ -303,7 +300,7 @@ public class DescriptorValidator {
 					for (Fixity fixity : objChar.getFixities()) {
 						String algorithm = fixity.getMessageDigestAlgorithm();
 						if (visitedAlgorithms.contains(algorithm)) {
-							duplicateAlogorithm = true;
+							duplicateAlgorithm = true;
 						} else {
 							visitedAlgorithms.add(algorithm);
 						}
@@ -332,7 +329,7 @@ public class DescriptorValidator {
 									+ f.getFileFLocat().getFileID() + " has "
 									+ md5cnt + " MD5 checksums. Must be 1"));
 				}
-				if (duplicateAlogorithm == true) {
+				if (duplicateAlgorithm) {
 					exceptions.add(new InvalidDescriptorException(
 							"File with href=" + pairs.getKey()
 									+ " and file ID "
@@ -358,9 +355,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByHref()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 			// Only a missing attribute is reported. Its value is not checked.
 			if (f.getFileFLocat().getOtherloctype() == null) {
 				exceptions.add(new InvalidDescriptorException("File with href="
@@ -599,9 +595,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByFileID()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 			String mimeType = f.getFileFLocat().getMime();
 			// Drops parameters before matching, so "text/plain; charset=UTF-8" is checked as
 			// "text/plain".
@@ -639,9 +634,8 @@ public class DescriptorValidator {
 		Iterator<Entry<String, ContentFile>> it = desc.getFilesByFileID()
 				.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, ContentFile> pairs = (Map.Entry<String, ContentFile>) it
-					.next();
-			ContentFile f = (ContentFile) pairs.getValue();
+			Map.Entry<String, ContentFile> pairs = it.next();
+			ContentFile f = pairs.getValue();
 			// Assumes the first technical metadata entry is an EbuCoreMain. Video formats without
 			// a codec are not checked.
 			EbuCoreMain ebucoreMain = (EbuCoreMain) f.getTechMD().get(0);
@@ -652,9 +646,9 @@ public class DescriptorValidator {
 				if (codec != null) {
 					CodecIdentifier codecIdentifier = codec
 							.getCodecIdentifier();
-					StringElement identifierElment = (StringElement) codecIdentifier
+					StringElement identifierElement = (StringElement) codecIdentifier
 							.getField("identifier");
-					String encoding = (String) identifierElment.toValue();
+					String encoding = (String) identifierElement.toValue();
 					// The codec identifier value must appear in VideoObject.CODECS.
 					if (!edu.harvard.hul.ois.ots.contentmodels.VideoObject.CODECS
 							.contains(encoding)) {
