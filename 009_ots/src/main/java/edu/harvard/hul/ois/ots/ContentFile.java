@@ -271,7 +271,7 @@ public class ContentFile {
     public String getOracleID() throws OTSException {
         if (fileFLocat.getOtherloctype() != null && 
             fileFLocat.getOtherloctype().equals(Descriptor.ObjIdentType.HUL_DRS_FILE_ORACLE.toString())) {
-            return fileFLocat.getXlink().getHref().toString();
+            return fileFLocat.getXlink().getHref();
         }
         else {
             throw new OTSException("file does not have an oracle ID");

@@ -314,14 +314,14 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 	 * IDs renumbered and file IDs mapped to the ones of this descriptor. The
 	 * fileIDs of the user PTO can be anything. 
 	 * 
-	 * @param puto the file of the user PTO to import
+	 * @param userPTOFile the file of the user PTO to import
 	 * @throws FileNotFoundException
 	 * @throws XMLStreamException
 	 * @throws XmlContentException
 	 * @throws InvalidUserPTOException
 	 */
-	public void importExistingPTO(File puto) throws FileNotFoundException, XMLStreamException, XmlContentException, InvalidUserPTOException {
-		PageTurnedObject userPTO = new PageTurnedObject(puto);
+	public void importExistingPTO(File userPTOFile) throws FileNotFoundException, XMLStreamException, XmlContentException, InvalidUserPTOException {
+		PageTurnedObject userPTO = new PageTurnedObject(userPTOFile);
 		XmlContent content;
 		ContentFile currentCF;
 		ContentFile userCF;
@@ -330,7 +330,7 @@ public class PageTurnedObject extends ObjectDescriptor implements Descriptor {
 		// ensure that all the xlink:href's match in both objects
 		for (String href : cFilesByHref.keySet()) {
 			if (findFileByHref(userPTO, href) == null) {
-				throw new InvalidUserPTOException("filesec references do not match. xlink:href=" + href + " not found in " + puto.getName());
+				throw new InvalidUserPTOException("filesec references do not match. xlink:href=" + href + " not found in " + userPTOFile.getName());
 			}
 		}
 		
