@@ -213,7 +213,7 @@ public void startElement(String uri,
         }
     } else if (localName.equals("fptr")) {
         if(pages.containsKey(currOrderNum) && !_completeDivs.contains(currOrderNum)) {
-            String[] oldvalues = (String[]) (String[])pages.get(currOrderNum);
+            String[] oldvalues = (String[])pages.get(currOrderNum);
             String[] newvalues = new String[oldvalues.length+1];
             for(int i=0; i < oldvalues.length; i++) {
                 newvalues[i] = oldvalues[i];

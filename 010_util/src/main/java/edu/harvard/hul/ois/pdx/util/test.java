@@ -20,8 +20,7 @@ public class test
         printData = im.getPrintData(im.getCitationDiv(),0,10,printData, false);
         System.out.println(im.getCitationDiv().getHollisId());
         
-        List ocrIds = new ArrayList();
-        ocrIds = im.getOcrForSequence(im.getCitationDiv(),15,new ArrayList());
+        List ocrIds = im.getOcrForSequence(im.getCitationDiv(),15,new ArrayList());
         System.out.println("OCR ID for page 15");
         for(int i = 0; i < ocrIds.size(); i++) {
             System.out.println(ocrIds.get(i));
