@@ -16,7 +16,7 @@ public class InternalMetsTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static final String SAMPLE = "010_util/src/main/resources/googlemets.xml";
+	private static final String SAMPLE = "src/main/resources/googlemets.xml";
 
 	private static PageDiv page(Div div, int child) {
 		return (PageDiv)div.getChildren().get(child);
