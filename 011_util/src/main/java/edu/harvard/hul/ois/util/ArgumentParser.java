@@ -199,7 +199,6 @@ public class ArgumentParser implements Enumeration {
 
 		// Only wraps the state left by hasMoreElements, which must be called before each
 		// nextElement.
-		Argument arg = new Argument(_option, _value, _error);
-		return arg;
+		return new Argument(_option, _value, _error);
 	}
 }

@@ -102,7 +102,7 @@ import java.util.Collections;
 			// Returns null rather than an empty array, so callers must check.
 			if (list.size() < 1) return null;
 			Collections.sort(list);
-			return (FtpBox[])((FtpBox[])(list.toArray(new FtpBox[list.size()])));
+			return (FtpBox[])list.toArray(new FtpBox[list.size()]);
 		}
 
 		public void unlock () throws IOException {

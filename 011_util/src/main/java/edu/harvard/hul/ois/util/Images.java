@@ -267,8 +267,7 @@ public class Images {
 			icm.getBlues(data[2]);
 
 			LookupTableJAI lut = new LookupTableJAI(data);
-			PlanarImage tmp = pi;
-			pi = JAI.create("lookup", tmp, lut);
+			pi = JAI.create("lookup", pi, lut);
 		}
 		return pi;
 	}

@@ -49,7 +49,7 @@ public class IntegerPair {
 			_first = first.intValue();
 	}
 
-	public void setUpper (int second) {
+	public void setSecond (int second) {
 			_second = second;
 	}
 	public void setSecond (Integer second) {
