@@ -56,7 +56,6 @@ public class ServiceWrapper extends BaseServiceWrapper {
 
 	private boolean dummyMode = false;
 
-	private static final String searchPath = "/solr/select";
 	private static final String startBatchPath = "/drs/batch/start";
 	private static final String commitBatchPath = "/drs/batch/commit/id/$1";
 	private static final String rollbackBatchPath = "/drs/batch/rollback/id/$1";
@@ -1503,10 +1502,6 @@ public class ServiceWrapper extends BaseServiceWrapper {
 		} catch (Exception e) {
 			throw new CallServiceException("Error updating owner account", e, ServiceErrorCode.HTTP_ERROR);
 		}
-	}
-	
-	protected static String replace1(String path, String val) {
-		return path.replaceFirst("\\$1", Matcher.quoteReplacement(val));
 	}
 	
 	protected static String replace2(String path, String val1, String val2) {
